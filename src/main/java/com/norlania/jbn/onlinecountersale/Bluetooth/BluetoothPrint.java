@@ -92,6 +92,11 @@ public class BluetoothPrint {
 
     }
 
+    public BluetoothPrint(Context context, OutputStream out){
+        this.context = context;
+        outputStream = out;
+    }
+
     public void printText(String ptrMsg) {
         // Length-prefixed header is prepared but not sent
         byte[] bb = new byte[]{(byte) 0xAA, (byte) 0x55, 2, 0};

@@ -626,7 +626,7 @@ pd.dismiss();
                             String multi_language = model.getMulti_lan_name();
                             String menu_name = model.getMenuName();
                             String menu_code = model.getMenuCode();
-                            String menu_category = model.getMenuCategory();
+                            String menu_category = String.valueOf(model.getMenuCategory());
                             String MenuSubcategory = model.getMenuSubcategory();
                             String MenuDiet = model.getMenuDiet();
                             // These four arrive as untyped objects. sqlText stores whatever their

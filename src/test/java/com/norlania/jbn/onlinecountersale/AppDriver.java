@@ -1,0 +1,241 @@
+package com.norlania.jbn.onlinecountersale;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.NavigationView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.norlania.jbn.onlinecountersale.Activity.SplashScreen;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.StandInServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Plays the Android host for the app under Robolectric: starts SplashScreen, lets its Handler delays and server
+ * answers run, starts every Activity the app asks for, and acts on views as a user would.
+ * Used by the runner (AppSession) and by the tests.
+ */
+public class AppDriver {
+    static StandInServer server;
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private int toasts;
+
+    /** Points the app's three links at the stand-in server (system property server.url, else one started here). */
+    public static void pointAtServer() throws java.io.IOException {
+        // The host is an Android VM: Retrofit then hands its answers to the main thread, as on a device.
+        System.setProperty("java.vm.name", "Dalvik");
+        String url = System.getProperty("server.url", "");
+        if (url.isEmpty()) {
+            if (server == null) server = StandInServer.start(0);
+            url = server.baseUrl();
+        }
+        SplashScreen.main_link = url + "adminpanel/api/";
+        SplashScreen.signup_link = url + "api/";
+        SplashScreen.img_link = url + "adminpanel/";
+    }
+
+    public AppDriver start(Class<? extends Activity> first, Intent intent) {
+        launch(first, intent);
+        settle();
+        return this;
+    }
+
+    public Activity current() {
+        return stack.get(stack.size() - 1).get();
+    }
+
+    private void launch(Class<? extends Activity> cls, Intent intent) {
+        if (!stack.isEmpty()) stack.get(stack.size() - 1).pause().stop();
+        System.out.println("== " + cls.getSimpleName());
+        stack.add(Robolectric.buildActivity(cls, intent).setup());
+    }
+
+    /** Runs what the app posted (up to 2 s of its clock), follows started and finished activities, reports toasts. */
+    @SuppressWarnings("unchecked")
+    public void settle() {
+        for (int quiet = 0, round = 0; quiet < 20 && round < 400; round++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            boolean changed = false;
+            Intent next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                changed = true;
+                if (next.getAction() != null && next.getAction().endsWith("REQUEST_PERMISSIONS")) {
+                    System.out.println("-> asks for permissions: " + java.util.Arrays.toString(
+                            next.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")) + " (allow / deny)");
+                    continue;
+                }
+                if (next.getComponent() == null) {
+                    System.out.println("-> outside the app: " + next + (next.getExtras() != null ? " " + next.getExtras() : ""));
+                    continue;
+                }
+                try {
+                    launch((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next);
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            for (int i = stack.size() - 1; i >= 0 && stack.size() > 1; i--) {
+                if (stack.get(i).get().isFinishing()) {
+                    boolean top = i == stack.size() - 1;
+                    stack.remove(i).pause().stop().destroy();
+                    if (top) stack.get(stack.size() - 1).restart().resume();
+                    changed = true;
+                }
+            }
+            if (ShadowToast.shownToastCount() > toasts) {
+                toasts = ShadowToast.shownToastCount();
+                System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+            }
+            quiet = changed ? 0 : quiet + 1;
+            try {
+                Thread.sleep(15);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    /** Lets the app's clock run on, e.g. for its timers. */
+    public void waitSeconds(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        settle();
+    }
+
+    private View root() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && dialog.getOwnerActivity() != null
+                ? dialog.getOwnerActivity() == current() : dialog != null && dialog.isShowing()) {
+            return dialog.getWindow().getDecorView();
+        }
+        return current().getWindow().getDecorView();
+    }
+
+    /** A shown view by id name, or by its text. */
+    public View find(String idOrText) {
+        View found = find(root(), idOrText);
+        if (found == null) found = find(current().getWindow().getDecorView(), idOrText);
+        if (found == null) throw new IllegalArgumentException("no view " + idOrText + " on screen");
+        return found;
+    }
+
+    private View find(View v, String key) {
+        if (!v.isShown()) return null;
+        if (key.equals(idName(v)) || v instanceof TextView && key.equalsIgnoreCase(((TextView) v).getText().toString().trim())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), key);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    public void click(String idOrText) {
+        View v = find(idOrText);
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        settle();
+    }
+
+    public void type(String id, String text) {
+        ((EditText) find(id)).setText(text);
+        settle();
+    }
+
+    public void choose(String id, int position) {
+        AdapterView<?> spinner = (AdapterView<?>) find(id);
+        spinner.setSelection(position);
+        settle();
+    }
+
+    /** An options-menu item, or an item of a NavigationView, by id name. */
+    public void menu(String id) {
+        int res = current().getResources().getIdentifier(id, "id", current().getPackageName());
+        NavigationView nav = findNav(current().getWindow().getDecorView());
+        if (nav != null && nav.getMenu().findItem(res) != null) nav.getMenu().performIdentifierAction(res, 0);
+        else shadowOf(current()).clickMenuItem(res);
+        settle();
+    }
+
+    private NavigationView findNav(View v) {
+        if (v instanceof NavigationView) return (NavigationView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                NavigationView n = findNav(((ViewGroup) v).getChildAt(i));
+                if (n != null) return n;
+            }
+        }
+        return null;
+    }
+
+    /** Answers the app's last permission request as the user would. */
+    public void answerPermissions(boolean allow) {
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(current()).getLastRequestedPermission();
+        int[] results = new int[request.requestedPermissions.length];
+        if (allow) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        java.util.Arrays.fill(results, allow ? 0 : -1);
+        current().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        settle();
+    }
+
+    public void back() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) dialog.onBackPressed();
+        else current().onBackPressed();
+        settle();
+    }
+
+    public String screen() {
+        StringBuilder out = new StringBuilder("[" + current().getClass().getSimpleName() + "]\n");
+        dump(current().getWindow().getDecorView(), "", out);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            out.append("-- dialog:\n");
+            dump(dialog.getWindow().getDecorView(), "", out);
+        }
+        return out.toString();
+    }
+
+    private static String idName(View v) {
+        if (v.getId() == View.NO_ID) return null;
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    private static void dump(View v, String indent, StringBuilder out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        String id = idName(v);
+        String text = v instanceof TextView ? ((TextView) v).getText().toString() : "";
+        if (v instanceof AdapterView && ((AdapterView<?>) v).getSelectedItem() != null) text = "" + ((AdapterView<?>) v).getSelectedItem();
+        if (id != null || !text.isEmpty()) {
+            out.append(indent).append(v.getClass().getSimpleName());
+            if (id != null) out.append(" #").append(id);
+            if (!text.isEmpty()) out.append(" '").append(text.replace('\n', ' ')).append('\'');
+            out.append('\n');
+            indent += "  ";
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent, out);
+        }
+    }
+}
