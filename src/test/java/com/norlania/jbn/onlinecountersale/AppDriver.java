@@ -57,6 +57,12 @@ public class AppDriver {
         return this;
     }
 
+    /** Starts an activity as the app's own startActivity would. */
+    public void open(Intent intent) {
+        RuntimeEnvironment.getApplication().startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        settle();
+    }
+
     public Activity current() {
         return stack.get(stack.size() - 1).get();
     }
@@ -67,12 +73,12 @@ public class AppDriver {
         stack.add(Robolectric.buildActivity(cls, intent).setup());
     }
 
-    /** Runs what the app posted (up to 2 s of its clock), follows started and finished activities, reports toasts. */
+    /** Runs what the app posted (answers, and its delays up to 2 s), follows started and finished activities, reports toasts. */
     @SuppressWarnings("unchecked")
     public void settle() {
         for (int quiet = 0, round = 0; quiet < 20 && round < 400; round++) {
+            boolean changed = !shadowOf(Looper.getMainLooper()).isIdle();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            boolean changed = false;
             Intent next;
             while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
                 changed = true;
@@ -105,7 +111,7 @@ public class AppDriver {
             }
             quiet = changed ? 0 : quiet + 1;
             try {
-                Thread.sleep(15);
+                Thread.sleep(25);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }

@@ -19,9 +19,16 @@ public class AppSession {
 
     @Test
     public void run() throws Exception {
-        AppDriver.pointAtServer();
+        org.robolectric.shadows.ShadowLog.stream = System.err;
+        String staff = System.getProperty("staff", "");
+        AppDriver app;
+        if (staff.isEmpty()) {
+            AppDriver.pointAtServer();
+            app = new AppDriver().start(SplashScreen.class, null);
+        } else {
+            app = LoginState.home(staff);
+        }
         System.out.println("server: " + SplashScreen.main_link);
-        AppDriver app = new AppDriver().start(SplashScreen.class, null);
         System.out.print(app.screen());
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         String line;
