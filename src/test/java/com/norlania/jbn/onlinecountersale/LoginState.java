@@ -72,4 +72,12 @@ public final class LoginState {
         app.open(new Intent(app.current(), Home.class).putExtra("from", "null"));
         return app;
     }
+
+    /** Opens the business day through Home's day/shift dialog, authorised by the PIN (a user with dayclose=Y). */
+    public static void openDay(AppDriver app, String pin) {
+        app.menu("nav_dayclose");
+        app.click("button_dayopn");
+        app.type("txt_code", pin);
+        app.click("button_proceed");
+    }
 }
