@@ -244,4 +244,19 @@ public class AppDriver {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent, out);
         }
     }
+
+    /** Opens the screen's drawer, as its toolbar button does (for the drawer header's views). */
+    public void openDrawer() {
+        drawer(current().getWindow().getDecorView()).openDrawer(android.view.Gravity.START, false);
+        settle();
+    }
+
+    private static android.support.v4.widget.DrawerLayout drawer(View v) {
+        if (v instanceof android.support.v4.widget.DrawerLayout) return (android.support.v4.widget.DrawerLayout) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            android.support.v4.widget.DrawerLayout d = drawer(((ViewGroup) v).getChildAt(i));
+            if (d != null) return d;
+        }
+        return null;
+    }
 }

@@ -43,11 +43,12 @@ public class AppSession {
                     case "type": app.type(w[1], w.length > 2 ? w[2] : ""); break;
                     case "choose": app.choose(w[1], Integer.parseInt(w[2])); break;
                     case "menu": app.menu(w[1]); break;
+                    case "drawer": app.openDrawer(); break;
                     case "back": app.back(); break;
                     case "allow": app.answerPermissions(true); break;
                     case "deny": app.answerPermissions(false); break;
                     case "wait": app.waitSeconds(w.length > 1 ? Integer.parseInt(w[1]) : 1); break;
-                    default: System.out.println("commands: click ID|TEXT, type ID TEXT, choose ID N, menu ID, back, allow, deny, wait [S], screen, quit");
+                    default: System.out.println("commands: click ID|TEXT, type ID TEXT, choose ID N, menu ID, drawer, back, allow, deny, wait [S], screen, quit");
                         continue;
                 }
                 System.out.print(app.screen());

@@ -7,6 +7,7 @@ import android.util.Base64;
 
 import com.norlania.jbn.onlinecountersale.Activity.Home;
 import com.norlania.jbn.onlinecountersale.Activity.SecondLoginActivity;
+import com.norlania.jbn.onlinecountersale.Activity.SplashScreen;
 import com.norlania.jbn.onlinecountersale.SupportClasss.SqliteClass;
 
 import org.robolectric.RuntimeEnvironment;
@@ -54,6 +55,9 @@ public final class LoginState {
     public static AppDriver home(String pin) throws java.io.IOException {
         AppDriver.pointAtServer();
         deviceLogin();
+        // and what SplashScreen writes at every start, before any login
+        RuntimeEnvironment.getApplication().getSharedPreferences("info", Context.MODE_PRIVATE).edit()
+                .putString("main_link", SplashScreen.main_link).putString("signup_link", SplashScreen.signup_link).apply();
         AppDriver app = new AppDriver().start(SecondLoginActivity.class, null);
         Cursor c = new SqliteClass(app.current()).open().getterClass("select b.branch,b.loyalty_online,b.branch_currency,c.* from tbl_login_details c"
                 + " left join tbl_branch b on b.branch_id=c.cld_branchid where c.cld_login_code='"

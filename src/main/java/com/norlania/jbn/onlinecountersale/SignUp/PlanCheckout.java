@@ -87,7 +87,7 @@ public class PlanCheckout extends AppCompatActivity {
                 pd.dismiss();
                 if (response.code() == 200 && response.body() instanceof Map) {
                     Map<?, ?> body = (Map<?, ?>) response.body();
-                    String message = body.get("message") == null ? "" : String.valueOf(body.get("message"));
+                    String message = body.get("msg") == null ? "" : String.valueOf(body.get("msg"));
                     if ("paid".equalsIgnoreCase(String.valueOf(body.get("status")))) {
                         txt_pay_status.setText("Payment completed. " + message);
                     } else {
