@@ -259,4 +259,11 @@ public class AppDriver {
         }
         return null;
     }
+
+    /** Hands the app a push message as Firebase would: its data map, and a notification when title or body is given. */
+    public void push(java.util.Map<String, String> data, String title, String body) {
+        Robolectric.buildService(com.norlania.jbn.onlinecountersale.Firebase.MyFireBaseMessagingService.class).create().get()
+                .onMessageReceived(new com.google.firebase.messaging.RemoteMessage(data, title, body));
+        settle();
+    }
 }

@@ -44,11 +44,19 @@ public class AppSession {
                     case "choose": app.choose(w[1], Integer.parseInt(w[2])); break;
                     case "menu": app.menu(w[1]); break;
                     case "drawer": app.openDrawer(); break;
+                    case "push": {
+                        String[] m = line.trim().substring(4).trim().split("\\|", 2);
+                        java.util.Map<String, String> data = new java.util.HashMap<>();
+                        data.put("title", m[0].trim());
+                        data.put("message", m.length > 1 ? m[1].trim() : "");
+                        app.push(data, null, null);
+                        break;
+                    }
                     case "back": app.back(); break;
                     case "allow": app.answerPermissions(true); break;
                     case "deny": app.answerPermissions(false); break;
                     case "wait": app.waitSeconds(w.length > 1 ? Integer.parseInt(w[1]) : 1); break;
-                    default: System.out.println("commands: click ID|TEXT, type ID TEXT, choose ID N, menu ID, drawer, back, allow, deny, wait [S], screen, quit");
+                    default: System.out.println("commands: click ID|TEXT, type ID TEXT, choose ID N, menu ID, drawer, push TITLE|MESSAGE, back, allow, deny, wait [S], screen, quit");
                         continue;
                 }
                 System.out.print(app.screen());

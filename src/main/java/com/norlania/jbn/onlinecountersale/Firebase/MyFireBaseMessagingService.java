@@ -94,7 +94,8 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
 
         Intent intent = new Intent(getApplicationContext(), NotificationActivity.class);
         // Opens NotificationActivity immediately, before the notification is posted; the same
-        // intent then also becomes the notification's tap target.
+        // intent then also becomes the notification's tap target. A service has no task of its own.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
         NotificationUtils notificationUtils = new NotificationUtils(getApplicationContext());
         notificationUtils.displayNotification(model, intent);
