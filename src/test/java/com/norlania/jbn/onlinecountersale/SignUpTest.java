@@ -34,7 +34,12 @@ public class SignUpTest {
         fill(app, "ed_phone", phone);
         fill(app, "ed_paswd", password);
         fill(app, "ed_confrm_pas", confirm);
-        app.click("btn_next");
+        app.find("btn_next").performClick();
+    }
+
+    /** Clicks, without waiting for the app: for the checks, which answer at once. */
+    static void press(AppDriver app, String id) {
+        app.find(id).performClick();
     }
 
     /** Types into a field (as AppDriver.type, without waiting for the app: nothing answers typing here). */
@@ -51,6 +56,7 @@ public class SignUpTest {
     public void signUpWithOtpThenRegisterTheCompany() throws Exception {
         AppDriver app = signupScreen();
         form(app, "Ravi Kumar", "ravi@spicecafe.test", "9876543210", "cafe2024", "cafe2024");
+        app.settle();
         String otp = StartTest.sent("Your registration OTP is ").replaceAll("\\D", "");
         app.type("edt_otp", otp);
         app.click("btn_otp");
@@ -73,7 +79,7 @@ public class SignUpTest {
     @Test
     public void signUpChecksShowTheirMessages() throws Exception {
         AppDriver app = signupScreen();
-        app.click("btn_next");
+        press(app, "btn_next");
         assertEquals("Enter Your Name", error(app, "til_name"));
         form(app, "Meera", "meera.teashop.test", "", "", "");
         assertEquals("Invalid Email", error(app, "til_email"));
@@ -87,7 +93,8 @@ public class SignUpTest {
         assertEquals(app.current().getString(R.string.invalid_char), error(app, "til_name"));
 
         form(app, "Meera", "meera@teashop.test", "9876543210", "cafe2024", "cafe2024");
-        app.click("btn_otp");
+        app.settle();
+        press(app, "btn_otp");
         assertEquals("Enter Otp", ShadowToast.getTextOfLatestToast());
         app.type("edt_otp", "000000");
         app.click("btn_otp");
@@ -99,25 +106,25 @@ public class SignUpTest {
     public void registerCompanyChecksShowTheirMessages() throws Exception {
         AppDriver.pointAtServer();
         AppDriver app = new AppDriver().start(RegisterCompany.class, null);
-        app.click("btn_done");
+        press(app, "btn_done");
         assertEquals("Select Company Type", ShadowToast.getTextOfLatestToast());
         app.choose("spr_cmp_type", 1);
-        app.click("btn_done");
+        press(app, "btn_done");
         assertEquals("Enter Company Name", error(app, "til_cmpny"));
         fill(app, "ed_cmpny", "Spice Cafe");
-        app.click("btn_done");
+        press(app, "btn_done");
         assertEquals("Enter Street Address", error(app, "til_street"));
         fill(app, "ed_street", "2 Beach Road");
-        app.click("btn_done");
+        press(app, "btn_done");
         assertEquals("Enter Landmark/Area", error(app, "til_landmark"));
         fill(app, "ed_landmark", "Fort Kochi");
-        app.click("btn_done");
+        press(app, "btn_done");
         assertEquals("Select Country", ShadowToast.getTextOfLatestToast());
         app.choose("spr_country", 1);
-        app.click("btn_done");
+        press(app, "btn_done");
         assertEquals("Select State", ShadowToast.getTextOfLatestToast());
         app.choose("spr_state", 1);
-        app.click("btn_done");
+        press(app, "btn_done");
         assertEquals("Enter City", error(app, "til_city"));
         assertTrue(app.current() instanceof RegisterCompany);
     }
