@@ -244,4 +244,26 @@ public class AppDriver {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent, out);
         }
     }
+
+    /** Opens the screen's drawer, as its toolbar button does (for the drawer header's views). */
+    public void openDrawer() {
+        drawer(current().getWindow().getDecorView()).openDrawer(android.view.Gravity.START, false);
+        settle();
+    }
+
+    private static android.support.v4.widget.DrawerLayout drawer(View v) {
+        if (v instanceof android.support.v4.widget.DrawerLayout) return (android.support.v4.widget.DrawerLayout) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            android.support.v4.widget.DrawerLayout d = drawer(((ViewGroup) v).getChildAt(i));
+            if (d != null) return d;
+        }
+        return null;
+    }
+
+    /** Hands the app a push message as Firebase would: its data map, and a notification when title or body is given. */
+    public void push(java.util.Map<String, String> data, String title, String body) {
+        Robolectric.buildService(com.norlania.jbn.onlinecountersale.Firebase.MyFireBaseMessagingService.class).create().get()
+                .onMessageReceived(new com.google.firebase.messaging.RemoteMessage(data, title, body));
+        settle();
+    }
 }
