@@ -125,7 +125,7 @@ public class AppDriver {
     }
 
     private View root() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = shownDialog();
         if (dialog != null && dialog.isShowing() && dialog.getOwnerActivity() != null
                 ? dialog.getOwnerActivity() == current() : dialog != null && dialog.isShowing()) {
             return dialog.getWindow().getDecorView();
@@ -202,7 +202,7 @@ public class AppDriver {
     }
 
     public void back() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = shownDialog();
         if (dialog != null && dialog.isShowing()) dialog.onBackPressed();
         else current().onBackPressed();
         settle();
@@ -211,7 +211,7 @@ public class AppDriver {
     public String screen() {
         StringBuilder out = new StringBuilder("[" + current().getClass().getSimpleName() + "]\n");
         dump(current().getWindow().getDecorView(), "", out);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = shownDialog();
         if (dialog != null && dialog.isShowing()) {
             out.append("-- dialog:\n");
             dump(dialog.getWindow().getDecorView(), "", out);
@@ -243,5 +243,14 @@ public class AppDriver {
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent, out);
         }
+    }
+
+    /** The dialog shown last that still shows (a progress dialog shown and dismissed over a popup leaves the popup on top). */
+    private static Dialog shownDialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) return shown.get(i);
+        }
+        return ShadowDialog.getLatestDialog();
     }
 }

@@ -1359,7 +1359,6 @@ public class Home extends AppCompatActivity implements NetworkResponse, Navigati
                 public void onTextChanged(int position, String text, Double count) {
                     Double text1 = Double.parseDouble(text);
                     enteredCardNumber[position] = text1;
-                    enteredCount[position] = count;
                     updateBankTotalValue(len);
 
                 }

@@ -73,6 +73,7 @@ import com.squareup.picasso.Picasso;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -284,6 +285,9 @@ public class DashboardFragment extends Fragment {
         recycle_selling.setNestedScrollingEnabled(true);
         recycle_maincat.setNestedScrollingEnabled(true);
         vibe = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
+        Arrays.fill(enteredNumber, 0.0);
+        Arrays.fill(enteredCardNumber, 0.0);
+        Arrays.fill(enteredCount, 0.0);
 
 
         // Initializing Database Operations
@@ -3036,7 +3040,6 @@ public class DashboardFragment extends Fragment {
 
                     enteredCardNumber[position] = value1;
 
-                    enteredCount[position] = count;
 
                     int len = cardDenoModelList.size();
                     updateBankTotalValue(len);
