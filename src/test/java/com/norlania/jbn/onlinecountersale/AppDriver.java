@@ -135,6 +135,7 @@ public class AppDriver {
 
     /** A shown view by id name, or by its text. */
     public View find(String idOrText) {
+        if (idOrText.matches("\\w+#\\d+")) return nth(idOrText.replaceAll("#\\d+$", ""), Integer.parseInt(idOrText.replaceAll(".*#", "")));
         View found = find(root(), idOrText);
         if (found == null) found = find(current().getWindow().getDecorView(), idOrText);
         if (found == null) throw new IllegalArgumentException("no view " + idOrText + " on screen");
@@ -161,7 +162,9 @@ public class AppDriver {
     }
 
     public void type(String id, String text) {
-        ((EditText) find(id)).setText(text);
+        View v = find(id);
+        if (v instanceof android.widget.RatingBar) ((android.widget.RatingBar) v).setRating(Float.parseFloat(text));
+        else ((EditText) v).setText(text);
         settle();
     }
 
@@ -252,5 +255,22 @@ public class AppDriver {
             if (shown.get(i).isShowing()) return shown.get(i);
         }
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** The n-th (from 1) shown view with this id name, the top dialog's first: "ID#N", for the rows of a list, which share their ids. */
+    private View nth(String id, int n) {
+        List<View> all = new ArrayList<>();
+        collect(root(), id, all);
+        if (root() != current().getWindow().getDecorView()) collect(current().getWindow().getDecorView(), id, all);
+        if (n < 1 || n > all.size()) throw new IllegalArgumentException("no view " + id + "#" + n + " on screen");
+        return all.get(n - 1);
+    }
+
+    private static void collect(View v, String id, List<View> out) {
+        if (!v.isShown()) return;
+        if (id.equals(idName(v))) out.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), id, out);
+        }
     }
 }

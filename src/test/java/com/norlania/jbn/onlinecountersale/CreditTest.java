@@ -1,7 +1,6 @@
 package com.norlania.jbn.onlinecountersale;
 
 import android.database.Cursor;
-import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -73,11 +72,8 @@ public class CreditTest {
         app.click("Ravi");
         app.click("settle");
         assertEquals("Select Bills To Settle", toast());
-        RecyclerView bills = (RecyclerView) app.find("recycle");
-        bills.getChildAt(0).findViewById(R.id.select).performClick();
-        app.settle();
-        bills.getChildAt(1).findViewById(R.id.select).performClick();
-        app.settle();
+        app.click("select#1");
+        app.click("select#2");
         assertEquals("Total : INR 200.00", text(app, "txt_total"));
         app.click("settle");
         assertTrue(app.current() instanceof CreditBillSettle);

@@ -1,8 +1,6 @@
 package com.norlania.jbn.onlinecountersale;
 
 import android.database.Cursor;
-import android.support.v7.widget.RecyclerView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.norlania.jbn.onlinecountersale.Activity.Home;
@@ -42,13 +40,6 @@ public class DayShiftTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** Types into the field of row n of a RecyclerView on screen (the denomination rows share their ids). */
-    private static void typeRow(AppDriver app, String list, int n, String text) {
-        RecyclerView rv = (RecyclerView) app.find(list);
-        ((EditText) rv.getChildAt(n).findViewById(R.id.count)).setText(text);
-        app.settle();
-    }
-
     private static AppDriver homeWithShifts() throws Exception {
         AppDriver app = LoginState.home("1234");
         new SqliteClass(app.current()).open().setterValues("update tbl_device_settings set d_shift='Y'");
@@ -83,9 +74,9 @@ public class DayShiftTest {
     public void shiftOpenSavesCashAndCardDenominations() throws Exception {
         AppDriver app = homeWithShifts();
         app.click("button_shifopen");
-        typeRow(app, "recycle_deno", 0, "2");
-        typeRow(app, "recycle_carddeno", 0, "300");
-        typeRow(app, "recycle_deno", 2, "3");
+        app.type("count#1", "2");
+        app.type("count#7", "300");
+        app.type("count#3", "3");
         app.type("ed_petty_cash", "50");
         app.type("ed_change", "20");
         assertEquals("1620.00", text(app, "ed_opening_balance"));
@@ -117,8 +108,8 @@ public class DayShiftTest {
         assertEquals("Shift Close", text(app, "button_shifopen"));
         app.click("button_shifopen");
         assertEquals("CLOSING BALANCE", ((android.support.design.widget.TextInputLayout) app.find("lyt_opening_bal")).getHint().toString());
-        typeRow(app, "recycle_deno", 1, "4");
-        typeRow(app, "recycle_carddeno", 2, "150");
+        app.type("count#2", "4");
+        app.type("count#9", "150");
         app.click("submit");
         assertEquals("Shift closed", toast());
         Cursor c = query(app, "select * from tbl_shift_details");
@@ -147,7 +138,7 @@ public class DayShiftTest {
         assertEquals(TODAY, c.getString(c.getColumnIndex("dc_dayclose_date")));
         assertEquals("Manager", c.getString(c.getColumnIndex("dc_dayclose_staff")));
         LoginState.openDay(app, "1234");
-        assertTrue(app.find("heading_txt").isShown());
+        assertEquals("Today's day is already closed. A new day can be opened tomorrow.", text(app, "heading_txt"));
         assertEquals(1, query(app, "select * from tbl_dayclose").getCount());
     }
 
@@ -206,8 +197,8 @@ public class DayShiftTest {
         app.type("txt_code", "1234");
         app.click("button_proceed");
         app.click("button_shifopen");
-        typeRow(app, "recycle_deno", 0, "2");
-        typeRow(app, "recycle_carddeno", 0, "100");
+        app.type("count#1", "2");
+        app.type("count#7", "100");
         app.click("submit");
         assertEquals("Shift opened", toast());
         assertEquals(1100.0, query(app, "select sd_open_balance from tbl_shift_details").getDouble(0), 0.001);
