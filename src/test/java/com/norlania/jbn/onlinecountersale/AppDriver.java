@@ -125,7 +125,7 @@ public class AppDriver {
     }
 
     private View root() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = shownDialog();
         if (dialog != null && dialog.isShowing() && dialog.getOwnerActivity() != null
                 ? dialog.getOwnerActivity() == current() : dialog != null && dialog.isShowing()) {
             return dialog.getWindow().getDecorView();
@@ -135,6 +135,7 @@ public class AppDriver {
 
     /** A shown view by id name, or by its text. */
     public View find(String idOrText) {
+        if (idOrText.matches("\\w+#\\d+")) return nth(idOrText.replaceAll("#\\d+$", ""), Integer.parseInt(idOrText.replaceAll(".*#", "")));
         View found = find(root(), idOrText);
         if (found == null) found = find(current().getWindow().getDecorView(), idOrText);
         if (found == null) throw new IllegalArgumentException("no view " + idOrText + " on screen");
@@ -161,7 +162,9 @@ public class AppDriver {
     }
 
     public void type(String id, String text) {
-        ((EditText) find(id)).setText(text);
+        View v = find(id);
+        if (v instanceof android.widget.RatingBar) ((android.widget.RatingBar) v).setRating(Float.parseFloat(text));
+        else ((EditText) v).setText(text);
         settle();
     }
 
@@ -202,7 +205,7 @@ public class AppDriver {
     }
 
     public void back() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = shownDialog();
         if (dialog != null && dialog.isShowing()) dialog.onBackPressed();
         else current().onBackPressed();
         settle();
@@ -211,7 +214,7 @@ public class AppDriver {
     public String screen() {
         StringBuilder out = new StringBuilder("[" + current().getClass().getSimpleName() + "]\n");
         dump(current().getWindow().getDecorView(), "", out);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = shownDialog();
         if (dialog != null && dialog.isShowing()) {
             out.append("-- dialog:\n");
             dump(dialog.getWindow().getDecorView(), "", out);
@@ -265,5 +268,31 @@ public class AppDriver {
         Robolectric.buildService(com.norlania.jbn.onlinecountersale.Firebase.MyFireBaseMessagingService.class).create().get()
                 .onMessageReceived(new com.google.firebase.messaging.RemoteMessage(data, title, body));
         settle();
+    }
+
+    /** The dialog shown last that still shows (a progress dialog shown and dismissed over a popup leaves the popup on top). */
+    private static Dialog shownDialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) return shown.get(i);
+        }
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The n-th (from 1) shown view with this id name, the top dialog's first: "ID#N", for the rows of a list, which share their ids. */
+    private View nth(String id, int n) {
+        List<View> all = new ArrayList<>();
+        collect(root(), id, all);
+        if (root() != current().getWindow().getDecorView()) collect(current().getWindow().getDecorView(), id, all);
+        if (n < 1 || n > all.size()) throw new IllegalArgumentException("no view " + id + "#" + n + " on screen");
+        return all.get(n - 1);
+    }
+
+    private static void collect(View v, String id, List<View> out) {
+        if (!v.isShown()) return;
+        if (id.equals(idName(v))) out.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), id, out);
+        }
     }
 }
