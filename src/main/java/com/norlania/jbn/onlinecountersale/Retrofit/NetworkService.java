@@ -931,10 +931,8 @@ pd.dismiss();
                 if (taxMasters.size() > 0) {
                     for (int j=0;j < taxMasters.size(); j++) {
                         TaxMaster taxListModel = taxMasters.get(j);
-                        taxListModel.getTaxName();
-                        taxListModel.getItemTax();
-                        taxListModel.getStatus();
-                        taxListModel.getTax_value();
+                        sqliteClass.setterValues("insert into tbl_taxmaster(tax_name,tax_value,item_tax,status) values(?,?,?,?)",
+                                new Object[]{taxListModel.getTaxName(), taxListModel.getTax_value(), taxListModel.getItemTax(), taxListModel.getStatus()});
                     }
                 }
                 getFeedback_master();

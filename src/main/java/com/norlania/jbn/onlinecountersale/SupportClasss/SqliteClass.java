@@ -588,7 +588,7 @@ public class SqliteClass {
     /**
      * Same as setterValues(String), with the ? placeholders bound from args.
      */
-    private boolean setterValues(String query, Object[] args){
+    public boolean setterValues(String query, Object[] args){
         Boolean result=false;
         try{
             db.execSQL(query, args);
