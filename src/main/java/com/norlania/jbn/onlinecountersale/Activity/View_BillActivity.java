@@ -1851,9 +1851,9 @@ public class View_BillActivity extends AppCompatActivity {
                     String cancelled_id = staff_id;
                     String format = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
                     Calendar c = Calendar.getInstance();
-                    // Time fields are not zero padded. Hour 9, minute 5, second 3 gives "9:5:3".
+                    // Zero-padded ("09:05:03"), as the bill cancel report sorts on it as text.
                     // return_datetime stays empty when no row changed.
-                    String a = "" + c.get(Calendar.HOUR_OF_DAY) + ":" + c.get(Calendar.MINUTE) + ":" + c.get(Calendar.SECOND);
+                    String a = new SimpleDateFormat("HH:mm:ss").format(c.getTime());
                     return_datetime =format+" "+a;
                     String day_closedate = Home.dc_day;
 

@@ -508,9 +508,8 @@ public class Bill_HistoryFragment extends Fragment {
                 SimpleDateFormat spf = new SimpleDateFormat("yyyy-MM-dd");
                 String date = spf.format(new Date());
                 Calendar now = Calendar.getInstance();
-                // Fields are not zero-padded, so 9:05:07 is written as "9:5:7" after the
-                // yyyy-MM-dd date.
-                String h = now.get(Calendar.HOUR_OF_DAY) + ":" + now.get(Calendar.MINUTE) + ":" + now.get(Calendar.SECOND);
+                // Zero-padded, so the bill cancel report's text sort on this time is in time order.
+                String h = new SimpleDateFormat("HH:mm:ss").format(now.getTime());
                 date = date + " " + h;
 
                 // sync='N' on the bill header and on its detail rows below marks them for the next

@@ -329,6 +329,8 @@ public class DaycloseFragment extends Fragment {
         // Reset first, so a date with no closed day shows zeros and hides the report and print
         // button instead of keeping the previous date's figures.
         clear();
+        // getSingleTax closes the database after each closed day
+        sqliteClass.open();
 
         // "mm" is used on both sides, so the field round-trips unchanged
         SimpleDateFormat sdf = new SimpleDateFormat("dd/mm/yyyy");
@@ -466,6 +468,7 @@ public class DaycloseFragment extends Fragment {
         } catch (ParseException e) {
             e.printStackTrace();
         }
+        single_taxreport_models.clear();
         String query="select tax_name,tax_value from tbl_taxmaster";
         Cursor c=sqliteClass.getterClass(query);
         int cnt = c.getCount();
