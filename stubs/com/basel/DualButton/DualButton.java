@@ -53,6 +53,7 @@ public class DualButton extends LinearLayout {
                 }
             }
         });
+        setClickable(true);
         second.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -63,6 +64,12 @@ public class DualButton extends LinearLayout {
                 }
             }
         });
+    }
+
+    // A tap on the pair is a tap on the shown button
+    @Override
+    public boolean performClick() {
+        return (first.getVisibility() == VISIBLE ? first : second).performClick();
     }
 
     public void setDualClickListener(OnDualClickListener listener) {
