@@ -11,6 +11,9 @@ import android.hardware.usb.UsbEndpoint;
 import android.hardware.usb.UsbInterface;
 import android.hardware.usb.UsbManager;
 
+import com.norlania.jbn.onlinecountersale.Activity.UsbPrintTest;
+import com.norlania.jbn.onlinecountersale.Bluetooth.BluetoothPrint;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +24,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothSocket;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowUsbDeviceConnection;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -33,6 +37,7 @@ import java.util.Collections;
 import device.BuiltInPrinter;
 import device.NetworkPrinter;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Issue 7: KOT, bill, cancel slip and reports printed on each printer type chosen in Settings. */
@@ -98,7 +103,8 @@ public class PrintingTest {
     }
 
     /** An attached USB printer (interface 0 with endpoints 0 and 1), with or without the user's permission. */
-    static void attachUsbPrinter(boolean permitted) {
+    static UsbDevice attachUsbPrinter(boolean permitted) {
+        UsbPrinter.received.reset();
         UsbInterface intf = ReflectionHelpers.callConstructor(UsbInterface.class, ClassParameter.from(int.class, 0),
                 ClassParameter.from(int.class, 0), ClassParameter.from(String.class, "printer"), ClassParameter.from(int.class, 7),
                 ClassParameter.from(int.class, 1), ClassParameter.from(int.class, 2));
@@ -113,10 +119,13 @@ public class PrintingTest {
         ReflectionHelpers.setField(dev, "mInterfaces", new UsbInterface[]{intf});
         UsbManager um = (UsbManager) RuntimeEnvironment.getApplication().getSystemService(Context.USB_SERVICE);
         org.robolectric.Shadows.shadowOf(um).addOrUpdateUsbDevice(dev, permitted);
+        return dev;
     }
 
-    /** A paired Bluetooth printer with this name, Bluetooth on. */
+    /** A paired Bluetooth printer with this name, Bluetooth on; no link open yet, as in a new process. */
     static void pairBluetoothPrinter(String name) {
+        BluetoothPrinter.received.reset();
+        BluetoothPrint.outputStream = null;
         BluetoothDevice dev = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
         org.robolectric.Shadows.shadowOf(dev).setName(name);
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
@@ -132,12 +141,8 @@ public class PrintingTest {
         app.click("s_kc_print");
     }
 
-    /**
-     * A day's printing as a user does it: day open, two Coconut Oil from Groceries, cart, Confirm (KOT; discount
-     * skipped); then from Payment Pending one of the two is cancelled (slip) and the KOT printed again; the bill is
-     * settled in cash (bill); the day is closed and its day-close and best-selling reports printed.
-     */
-    static void printDay(AppDriver app) {
+    /** A bill as a user makes it: day open, two Coconut Oil from Groceries, cart, Confirm. */
+    static void confirm(AppDriver app) {
         LoginState.openDay(app, "1234");
         app.menu("nav_dashboard");
         app.click("Groceries");
@@ -146,6 +151,15 @@ public class PrintingTest {
         app.click("btn_apply");
         app.click("icon_cart");
         app.click("CONFIRM");
+    }
+
+    /**
+     * A day's printing as a user does it: a bill confirmed (KOT; discount skipped); from Payment Pending one of its
+     * two items is cancelled (slip) and the KOT printed again; the bill is settled in cash (bill); the day is closed
+     * and its day-close and best-selling reports printed.
+     */
+    static void printDay(AppDriver app) {
+        confirm(app);
         app.click("dsc_skip");
         app.back();
         app.menu("nav_payment_pending");
@@ -228,5 +242,19 @@ public class PrintingTest {
         // the report's first tap finds the link dropped by the last print: it connects and shows "print error"
         app.click("print");
         assertDayPrinted(BluetoothPrinter.text());
+    }
+
+    @Test
+    public void usbPrintTestScreenPrintsOnceThePrinterIsPermitted() throws Exception {
+        UsbDevice dev = attachUsbPrinter(false);
+        AppDriver app = new AppDriver().start(UsbPrintTest.class, null);
+        app.click("print");
+        assertEquals("INTERFACE IS NULL", ShadowToast.getTextOfLatestToast());
+        // the host's permission dialog: the user allows
+        app.current().sendBroadcast(new Intent("com.android.example.USB_PERMISSION").putExtra(UsbManager.EXTRA_DEVICE, dev)
+                .putExtra(UsbManager.EXTRA_PERMISSION_GRANTED, true));
+        app.settle();
+        app.click("print");
+        assertEquals("Test print", UsbPrinter.text());
     }
 }

@@ -124,6 +124,7 @@ public class Loyalty_BillDetails extends AppCompatActivity {
         lnr_bot = (LinearLayout) findViewById(R.id.lnr_bot);
         recycle_tax = (RecyclerView) findViewById(R.id.recycle_tax);
         lnr_tax = (LinearLayout) findViewById(R.id.lnr_tax);
+        lyt_home = (LinearLayout) findViewById(R.id.lyt_home);
 
         lyt_home.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -227,12 +228,12 @@ public class Loyalty_BillDetails extends AppCompatActivity {
                     String is_tax_flag = cs.getString(cs.getColumnIndex("is_itemtax"));
                     String is_discount_flag = cs.getString(cs.getColumnIndex("is_itemdiscount"));
                     // The discount and ter_itemtax columns hold JSON arrays, and only the "value"
-                    // of the first element is used. An empty array or a non-numeric value throws,
-                    // and that ends the whole load in the catch below.
+                    // of the first element is used (0 for an empty array or no "value"). A
+                    // non-numeric value throws, and that ends the whole load in the catch below.
                     JSONArray jsonArrayDiscount = new JSONArray(item_discount);
-                    String discount = jsonArrayDiscount.getJSONObject(0).getString("value");
+                    String discount = jsonArrayDiscount.length() > 0 ? jsonArrayDiscount.getJSONObject(0).optString("value", "0") : "0";
                     JSONArray jsonArrayItemTax = new JSONArray(item_tax);
-                    String item_tax_value = jsonArrayItemTax.getJSONObject(0).getString("value");
+                    String item_tax_value = jsonArrayItemTax.length() > 0 ? jsonArrayItemTax.getJSONObject(0).optString("value", "0") : "0";
                     String ter_unit = cs.getString(cs.getColumnIndex("ter_unit_name"));
 
                     // The display name joins menu and portion, for example "Tea" and "Half" become

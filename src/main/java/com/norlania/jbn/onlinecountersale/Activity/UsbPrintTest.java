@@ -73,6 +73,7 @@ public class UsbPrintTest extends AppCompatActivity {
         // Mode 0 is MODE_PRIVATE. These preferences supply the "usb_endpoint" index read in
         // mUsbReceiver.
         sp = getSharedPreferences ( "info" , 0 );
+        findDevices ();
         //when print button is pressed, print a fixed test text
         print.setOnClickListener ( new View.OnClickListener () {
             @Override

@@ -473,7 +473,7 @@ public class SettingsFragment extends Fragment
 
                 //checking edittext is empty or not
                 if (TextUtils.isEmpty(s_kot_ip)) {
-                    Toast.makeText(getActivity(), "Enter KOT printer ip", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Enter bill printer ip", Toast.LENGTH_SHORT).show();
                 } else {
 
                     //saving edittext value in sharedpreference
