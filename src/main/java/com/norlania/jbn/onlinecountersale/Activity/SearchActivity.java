@@ -392,6 +392,7 @@ public class SearchActivity extends AppCompatActivity {
                 list.addAll(arraylist);
             } else {
                 switch (type) {
+                    case "code":
                     case "menu":
                         for (MenumasterModel wp : arraylist) {
                             if ((wp.getMenuName().toLowerCase(Locale.getDefault()).contains(charText)) || (wp.getMenuCode().toLowerCase(Locale.getDefault()).contains(charText))) {
@@ -846,7 +847,7 @@ public class SearchActivity extends AppCompatActivity {
                     ter_qty = ter_qty + qty;
 
 
-                    Double baseprice = con_rate * rate * ter_qty;
+                    Double baseprice = con_rate / qty * rate * ter_qty;
                     Double disc_value = (baseprice * disc_per / 100) + (disc_v_value1);
 
                     Double subtotal =  baseprice - disc_value;
@@ -990,6 +991,7 @@ public class SearchActivity extends AppCompatActivity {
 
             final List<String> menuname = new ArrayList<>();
             String baseunit = list.get(position).getBase_unit();
+            selectedSubUnit.add(position, baseunit);
 
             sqliteClass.open();
             String suby_unit = "select um_sub_unit from tbl_unit_master where um_base_unit like '" + baseunit + "'";
@@ -1010,16 +1012,16 @@ public class SearchActivity extends AppCompatActivity {
                 public void onItemSelected(AdapterView<?> parent, View view, int position1, long id) {
                     itemSubtotal[position] = minteger[position] * selectedrate[position];
 
-                    selectedSubUnit.add(position, menuname.get(position1));
+                    selectedSubUnit.set(position, menuname.get(position1));
 
                     String su_unit = "select um_con_rate from tbl_unit_master where um_base_unit like" + "'" + baseunit + "' " + "and um_sub_unit like '" + selectedSubUnit.get(position) + "'";
                     sqliteClass.open();
                     Cursor c = sqliteClass.getterClass(su_unit);
 
                     if (c.getCount() > 0) {
-                        conversionRate.add(position, minteger[position] / c.getDouble(c.getColumnIndex("um_con_rate")));
+                        conversionRate.set(position, minteger[position] / c.getDouble(c.getColumnIndex("um_con_rate")));
                     } else {
-                        conversionRate.add(position, minteger[position] * 1.0);
+                        conversionRate.set(position, minteger[position] * 1.0);
                     }
 
                     itemSubtotal[position] = conversionRate.get(position) * selectedrate[position];
@@ -1038,15 +1040,15 @@ public class SearchActivity extends AppCompatActivity {
 
                 @Override
                 public void onNothingSelected(AdapterView<?> parent) {
-                    selectedSubUnit.add(position, menuname.get(0));
+                    selectedSubUnit.set(position, menuname.get(0));
                     String su_unit = "select um_con_rate from tbl_unit_master where um_base_unit like '" + baseunit + "' " + "and um_sub_unit like '" + selectedSubUnit.get(position) + "'";
                     sqliteClass.open();
                     Cursor c = sqliteClass.getterClass(su_unit);
 
                     if (c.getCount() > 0) {
-                        conversionRate.add(position, minteger[position] / c.getDouble(c.getColumnIndex("um_con_rate")));
+                        conversionRate.set(position, minteger[position] / c.getDouble(c.getColumnIndex("um_con_rate")));
                     } else {
-                        conversionRate.add(position, minteger[position] * 1.0);
+                        conversionRate.set(position, minteger[position] * 1.0);
                     }
 
                     itemSubtotal[position] = conversionRate.get(position) * selectedrate[position];
@@ -1167,9 +1169,9 @@ public class SearchActivity extends AppCompatActivity {
                     Cursor c = sqliteClass.getterClass(su_unit);
 
                     if (c.getCount() > 0) {
-                        conversionRate.add(position, minteger[position] / c.getDouble(c.getColumnIndex("um_con_rate")));
+                        conversionRate.set(position, minteger[position] / c.getDouble(c.getColumnIndex("um_con_rate")));
                     } else {
-                        conversionRate.add(position, minteger[position] * 1.0);
+                        conversionRate.set(position, minteger[position] * 1.0);
                     }
 
                     itemSubtotal[position] = conversionRate.get(position) * selectedrate[position];
@@ -1247,9 +1249,9 @@ public class SearchActivity extends AppCompatActivity {
                         Cursor c = sqliteClass.getterClass(su_unit);
 
                         if (c.getCount() > 0) {
-                            conversionRate.add(position, minteger[position] / c.getDouble(c.getColumnIndex("um_con_rate")));
+                            conversionRate.set(position, minteger[position] / c.getDouble(c.getColumnIndex("um_con_rate")));
                         } else {
-                            conversionRate.add(position, minteger[position] * 1.0);
+                            conversionRate.set(position, minteger[position] * 1.0);
                         }
 
                         itemSubtotal[position] = conversionRate.get(position) * selectedrate[position];
@@ -1302,9 +1304,9 @@ public class SearchActivity extends AppCompatActivity {
                         sqliteClass.open();
                         Cursor c = sqliteClass.getterClass(su_unit);
                         if (c.getCount() > 0) {
-                            conversionRate.add(position, minteger[position] / c.getDouble(c.getColumnIndex("um_con_rate")));
+                            conversionRate.set(position, minteger[position] / c.getDouble(c.getColumnIndex("um_con_rate")));
                         } else {
-                            conversionRate.add(position, minteger[position] * 1.0);
+                            conversionRate.set(position, minteger[position] * 1.0);
                         }
 
                         itemSubtotal[position] = conversionRate.get(position) * selectedrate[position];

@@ -921,7 +921,7 @@ public class DashboardFragment extends Fragment {
 
             } else {
                 Toast.makeText(mContext, "Rate not Defined", Toast.LENGTH_SHORT).show();
-
+                add_pop_up_flag = 0;
             }
 
 
@@ -1162,6 +1162,7 @@ public class DashboardFragment extends Fragment {
             List<String> sub_unitList = new ArrayList<>();
 
             String baseunit = list.get(position).getBase_unit();
+            selectedSubUnit.add(position, baseunit);
             selectedrate[position] = list.get(position).getRate();
 
             holder.txt_currency.setText(SecondLoginActivity.currency);
@@ -1190,16 +1191,16 @@ public class DashboardFragment extends Fragment {
                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
 
                     itemSubtotal[position] = minteger[position] * list.get(position).getRate();
-                    selectedSubUnit.add(position,sub_unitList.get(i));
+                    selectedSubUnit.set(position,sub_unitList.get(i));
                     String conversionRateQuery = "select um_con_rate from tbl_unit_master where um_base_unit like'" + baseunit + "' and um_sub_unit like '" + selectedSubUnit.get(position) + "'";
 
                     sqliteClass.open();
                     Cursor cursor_unit = sqliteClass.getterClass(conversionRateQuery);
                     if (cursor_unit.getCount() > 0) {
-                        conversionRate.add(position,minteger[position] / cursor_unit.getDouble(cursor_unit.getColumnIndex("um_con_rate")));
+                        conversionRate.set(position,minteger[position] / cursor_unit.getDouble(cursor_unit.getColumnIndex("um_con_rate")));
 
                     } else {
-                        conversionRate.add(position,minteger[position] * 1.0);
+                        conversionRate.set(position,minteger[position] * 1.0);
                     }
 
                      itemSubtotal[position] = conversionRate.get(position) * list.get(position).getRate();
@@ -1229,16 +1230,16 @@ public class DashboardFragment extends Fragment {
                 @Override
                 public void onNothingSelected(AdapterView<?> adapterView) {
                     //initialize
-                    selectedSubUnit.add(position,sub_unitList.get(0));
+                    selectedSubUnit.set(position,sub_unitList.get(0));
                     String conversionRateQuery = "select um_con_rate from tbl_unit_master where um_base_unit like '" + baseunit + "' and um_sub_unit like '" + selectedSubUnit.get(position) + "'";
 
                     sqliteClass.open();
                     Cursor cursor_unit = sqliteClass.getterClass(conversionRateQuery);
                     if (cursor_unit.getCount() > 0) {
-                        conversionRate.add(position,minteger[position] / cursor_unit.getDouble(cursor_unit.getColumnIndex("um_con_rate")));
+                        conversionRate.set(position,minteger[position] / cursor_unit.getDouble(cursor_unit.getColumnIndex("um_con_rate")));
 
                     } else {
-                        conversionRate.add(position,minteger[position] * 1.0);
+                        conversionRate.set(position,minteger[position] * 1.0);
                     }
 
                     itemSubtotal[position] = conversionRate.get(position) * list.get(position).getRate();
@@ -1341,10 +1342,10 @@ public class DashboardFragment extends Fragment {
                     sqliteClass.open();
                     Cursor cursor_unit = sqliteClass.getterClass(conversionRateQuery);
                     if (cursor_unit.getCount() > 0) {
-                        conversionRate.add(position,minteger[position] / cursor_unit.getDouble(cursor_unit.getColumnIndex("um_con_rate")));
+                        conversionRate.set(position,minteger[position] / cursor_unit.getDouble(cursor_unit.getColumnIndex("um_con_rate")));
 
                     } else {
-                        conversionRate.add(position,minteger[position] * 1.0);
+                        conversionRate.set(position,minteger[position] * 1.0);
                     }
 
                     itemSubtotal[position] = conversionRate.get(position) * selectedrate[position];
@@ -1399,10 +1400,10 @@ public class DashboardFragment extends Fragment {
                     sqliteClass.open();
                     Cursor cursor_unit = sqliteClass.getterClass(conversionRateQuery);
                     if (cursor_unit.getCount() > 0) {
-                        conversionRate.add(position,minteger[position] / cursor_unit.getDouble(cursor_unit.getColumnIndex("um_con_rate")));
+                        conversionRate.set(position,minteger[position] / cursor_unit.getDouble(cursor_unit.getColumnIndex("um_con_rate")));
 
                     } else {
-                        conversionRate.add(position,minteger[position] * 1.0);
+                        conversionRate.set(position,minteger[position] * 1.0);
                     }
                     itemSubtotal[position] = conversionRate.get(position) * selectedrate[position];
 
@@ -1453,10 +1454,10 @@ public class DashboardFragment extends Fragment {
                         sqliteClass.open();
                         Cursor cursor_unit = sqliteClass.getterClass(conversionRateQuery);
                         if (cursor_unit.getCount() > 0) {
-                            conversionRate.add(position,minteger[position] / cursor_unit.getDouble(cursor_unit.getColumnIndex("um_con_rate")));
+                            conversionRate.set(position,minteger[position] / cursor_unit.getDouble(cursor_unit.getColumnIndex("um_con_rate")));
 
                         } else {
-                            conversionRate.add(position,minteger[position] * 1.0);
+                            conversionRate.set(position,minteger[position] * 1.0);
                         }
 
                         itemSubtotal[position] = conversionRate.get(position) * selectedrate[position];
@@ -1516,10 +1517,10 @@ public class DashboardFragment extends Fragment {
                         sqliteClass.open();
                         Cursor cursor_unit = sqliteClass.getterClass(conversionRateQuery);
                         if (cursor_unit.getCount() > 0) {
-                            conversionRate.add(position,minteger[position] / cursor_unit.getDouble(cursor_unit.getColumnIndex("um_con_rate")));
+                            conversionRate.set(position,minteger[position] / cursor_unit.getDouble(cursor_unit.getColumnIndex("um_con_rate")));
 
                         } else {
-                            conversionRate.add(position,minteger[position] * 1.0);
+                            conversionRate.set(position,minteger[position] * 1.0);
                         }
                         itemSubtotal[position] = conversionRate.get(position) * selectedrate[position];
 
@@ -2861,7 +2862,7 @@ public class DashboardFragment extends Fragment {
                     Double exist_qty = Double.parseDouble(cursor.getString(cursor.getColumnIndex("ter_qty")));
 
                     Double updated_qty = exist_qty + item_qty;
-                    Double net = conversionRate * rate * updated_qty;
+                    Double net = conversionRate / item_qty * rate * updated_qty;
 
 
                     Double disc_per = (net * discPercent) / 100;
