@@ -45,6 +45,13 @@ public class SellingTest {
         return found.get(n);
     }
 
+    /** A shown view of the screen (not a popup) by its id only, where a text elsewhere reads the same. */
+    static View byId(AppDriver app, String id) {
+        List<View> found = new ArrayList<>();
+        collect(app.current().getWindow().getDecorView(), id, found);
+        return found.get(0);
+    }
+
     private static void collect(View v, String id, List<View> found) {
         if (!v.isShown()) return;
         if (v.getId() != View.NO_ID && id.equals(v.getResources().getResourceEntryName(v.getId()))) found.add(v);
@@ -109,12 +116,17 @@ public class SellingTest {
     }
 
     @Test
-    public void categoryNeedsAnOpenDay() throws Exception {
+    public void itemsNeedAnOpenDay() throws Exception {
         AppDriver app = LoginState.home("1234");
         Home.dc_day = "";
         app.back();
         app.click("Snacks");
         app.find("button_dayopn");
+        app.back();
+        app.click("serach");
+        app.type("searchview", "tea");
+        app.click("Masala Tea");
+        assertEquals("Day is not opened", ShadowToast.getTextOfLatestToast());
         assertEquals(null, row(app, "select * from tbl_counter_order"));
     }
 
@@ -206,16 +218,5 @@ public class SellingTest {
         assertEquals("Item updated", ShadowToast.getTextOfLatestToast());
         assertEquals(294, number(app, "select ter_total from tbl_counter_order where ter_portion='Full'"), 1e-9);
         assertEquals(252, number(app, "select ter_total from tbl_counter_order where ter_portion='Half'"), 1e-9);
-    }
-
-    @Test
-    public void searchNeedsAnOpenDay() throws Exception {
-        AppDriver app = LoginState.home("1234");
-        Home.dc_day = "";
-        app.back();
-        app.click("serach");
-        app.type("searchview", "tea");
-        app.click("Masala Tea");
-        assertEquals("Day is not opened", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -493,7 +493,7 @@ public class Cart_fragment extends Fragment {
         try {
             int temporderid;
             sqliteClass.open();
-            temp = "select distinct ter_orderno from tbl_counter_order where ter_status='Hold' order by ter_orderno desc limit 1";
+            temp = "select distinct ter_orderno from tbl_counter_order where ter_status='Hold' order by cast(substr(ter_orderno,6) as integer) desc limit 1";
             Cursor cursor = sqliteClass.getterClass(temp);
             if (cursor.getCount() > 0) {
                 temporderid = 0;
