@@ -10,6 +10,7 @@ import com.norlania.jbn.onlinecountersale.SupportClasss.SqliteClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
@@ -80,6 +81,24 @@ public class CartTest {
         app.click("clr_all");
         assertEquals("Cart is empty", text(app, "Cart is empty"));
         assertNull(row(app, "select * from tbl_counter_order"));
+    }
+
+    /** A tall screen, so that both lines are shown: each line's quantity is priced by its own unit. */
+    @Test
+    @Config(qualifiers = "h1400dp")
+    public void eachCartLineKeepsItsOwnUnit() throws Exception {
+        AppDriver app = SellingTest.openDay();
+        SellingTest.pick(app, "Beverages", "Masala Tea");
+        app.click("btn_apply");
+        app.click("Beverages");
+        SellingTest.pick(app, "Groceries", "Basmati Rice");
+        app.choose("spr_base_unit", 1);
+        app.type("txtv_noitems", "500");
+        app.click("btn_apply");
+        app.click("icon_cart");
+        app.click("cart_btn_plus");
+        assertEquals("Total INR 42.00", text(app, "item_total"));
+        assertEquals("INR  97.00", text(app, "total_payable"));
     }
 
     @Test

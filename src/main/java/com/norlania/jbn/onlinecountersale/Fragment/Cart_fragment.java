@@ -1118,6 +1118,7 @@ public class Cart_fragment extends Fragment {
 
         @Override
         public void onBindViewHolder(@NonNull final MyViewHolder holder, final int position) {
+            final Double con_rate;
             String temp = "select um_con_rate from tbl_unit_master where um_base_unit like '" + cartList.get(position).getBase_unit() + "' and um_sub_unit like '" + cartList.get(position).getUnit_name() + "'";
             sqliteClass.open();
             Cursor cursor1 = sqliteClass.getterClass(temp);
