@@ -133,9 +133,14 @@ public class AppDriver {
         return current().getWindow().getDecorView();
     }
 
-    /** A shown view by id name, or by its text. */
+    /** A shown view by id name, else by its text. */
     public View find(String idOrText) {
         if (idOrText.matches("\\w+#\\d+")) return nth(idOrText.replaceAll("#\\d+$", ""), Integer.parseInt(idOrText.replaceAll(".*#", "")));
+        try {
+            return nth(idOrText, 1); // an id before a text
+        } catch (IllegalArgumentException byText) {
+            // no view with that id: look for the text
+        }
         View found = find(root(), idOrText);
         if (found == null) found = find(current().getWindow().getDecorView(), idOrText);
         if (found == null) throw new IllegalArgumentException("no view " + idOrText + " on screen");
@@ -144,7 +149,7 @@ public class AppDriver {
 
     private View find(View v, String key) {
         if (!v.isShown()) return null;
-        if (key.equals(idName(v)) || v instanceof TextView && key.equalsIgnoreCase(((TextView) v).getText().toString().trim())) return v;
+        if (v instanceof TextView && key.equalsIgnoreCase(((TextView) v).getText().toString().trim())) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 View f = find(((ViewGroup) v).getChildAt(i), key);
