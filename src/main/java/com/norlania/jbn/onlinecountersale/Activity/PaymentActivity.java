@@ -1834,7 +1834,7 @@ public class PaymentActivity extends AppCompatActivity implements NetworkRespons
             }
             if (!TextUtils.isEmpty(c_no)) {
                 if (SettingsFragment.s_sms_after_settle.equals("Y"))
-                    new SMS(PaymentActivity.this).sms_bill(PaymentActivity.this, billno);
+                    new SMS(PaymentActivity.this).sms_bill(PaymentActivity.this, bill_list.get(i));
                 AddToLoyalty(c_no, netamt, sub_final);
             }
         }

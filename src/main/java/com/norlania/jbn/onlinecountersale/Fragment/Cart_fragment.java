@@ -2182,7 +2182,6 @@ public class Cart_fragment extends Fragment {
                                     @Override
                                    public void onClick(View v) {
                                        print_bill(new_billno);
-                                       Go_To_Next(tab_netamt);
                                    }
                                 });
 
@@ -2190,7 +2189,6 @@ public class Cart_fragment extends Fragment {
                                     @Override
                                   public void onClick(View v) {
                                         print_bill(new_billno);
-                                       Go_To_Next(tab_netamt);
                                    }
                                 });
                             }
@@ -2639,7 +2637,6 @@ public class Cart_fragment extends Fragment {
             } else {
                 Toast.makeText(getActivity(), R.string.bill_print_error, Toast.LENGTH_SHORT).show();
             }
-            Go_To_Next(tab_netamt);
         }
     }
 }
