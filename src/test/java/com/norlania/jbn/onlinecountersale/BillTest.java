@@ -1,0 +1,142 @@
+package com.norlania.jbn.onlinecountersale;
+
+import com.norlania.jbn.onlinecountersale.Activity.Home;
+import com.norlania.jbn.onlinecountersale.Activity.PaymentActivity;
+import com.norlania.jbn.onlinecountersale.Activity.View_BillActivity;
+
+import android.widget.EditText;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.norlania.jbn.onlinecountersale.PaymentTest.bill;
+import static com.norlania.jbn.onlinecountersale.PaymentTest.open;
+import static com.norlania.jbn.onlinecountersale.PaymentTest.text;
+import static com.norlania.jbn.onlinecountersale.PaymentTest.toast;
+import static com.norlania.jbn.onlinecountersale.PaymentTest.value;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs 30-33: view a bill, cancel items, reprint, bill history and cancelling a whole bill. */
+@RunWith(RobolectricTestRunner.class)
+public class BillTest {
+
+    @Before
+    public void freshStandIn() throws Exception {
+        new PaymentTest().freshStandIn();
+    }
+
+    private static void pin(AppDriver app, String pin) {
+        for (char d : pin.toCharArray()) app.click("txtV_" + d);
+    }
+
+    @Test
+    public void pendingBillIsViewedWithEditableQuantitiesAndSettledFromItsView() throws Exception {
+        AppDriver app = open();
+        String bill = bill(app, "Beverages", "Lime Soda", 2, null, null);
+        app.back();
+        app.menu("nav_payment_pending");
+        app.click("btn_view_edit");
+        assertTrue(app.current() instanceof View_BillActivity);
+        assertEquals("Bill.No: " + bill, text(app, "txt_billno"));
+        assertEquals("Lime Soda", text(app, "txtv_menu"));
+        assertEquals("2", text(app, "ed_qty"));
+        assertEquals("INR  80.00", text(app, "total_bf_discount"));
+        assertEquals("INR 84.00", text(app, "txtv_total"));
+        app.click("settlebill");
+        assertTrue(app.current() instanceof PaymentActivity);
+        assertEquals(bill, text(app, "txt_bill"));
+        assertEquals("INR  84.00", text(app, "bot_payable"));
+    }
+
+    @Test
+    public void cancellingItemsNeedsAReasonAndThePinOfAStaffAllowedTo() throws Exception {
+        AppDriver app = open();
+        String bill = bill(app, "Beverages", "Filter Coffee", 2, null, null);
+        app.back();
+        app.menu("nav_payment_pending");
+        app.click("btn_view_edit");
+        app.click("cancel_kot");
+        assertEquals("Change Quantity", toast());
+        app.click("kot_btn_minus");
+        app.click("cancel_kot");
+        app.choose("reason_spinner", 1);
+        pin(app, "3456");
+        assertEquals("No permission", text(app, "txt_login_error"));
+        assertEquals("2", value(app, "select ter_qty from tbl_bill_details where ter_orderno='%s'", bill));
+        pin(app, "1234");
+        assertEquals("1|25|Billed", value(app, "select ter_qty||'|'||ter_amount||'|'||ter_status from tbl_bill_details where ter_orderno='%s'", bill));
+        assertEquals("1|Wrong order|1|KOT-1", value(app, "select kc_cancel_qty||'|'||kc_reason||'|'||kc_cancelled_by||'|'||kc_cancel_kotno"
+                + " from tbl_kot_cancel where kc_billno='%s'", bill));
+        assertEquals("26", value(app, "select tab_netamt from tbl_billmaster where tab_billno='%s'", bill));
+        assertEquals("INR 26.00", text(app, "txtv_total"));
+    }
+
+    @Test
+    public void cancellingEveryItemCancelsTheOrder() throws Exception {
+        AppDriver app = open();
+        String bill = bill(app, "Snacks", "Samosa", 1, null, null);
+        app.back();
+        app.menu("nav_payment_pending");
+        app.click("btn_view_edit");
+        app.click("kot_btn_minus");
+        app.click("cancel_kot");
+        pin(app, "1234");
+        assertTrue(app.current() instanceof Home);
+        assertEquals("Cancelled", value(app, "select tab_status from tbl_billmaster where tab_billno='%s'", bill));
+        assertEquals("Cancelled|Y", value(app, "select ter_status||'|'||ter_cancel from tbl_bill_details where ter_orderno='%s'", bill));
+    }
+
+    @Test
+    public void reprintNeedsThePinOfAStaffAllowedTo() throws Exception {
+        AppDriver app = open();
+        String bill = bill(app, "Snacks", "Samosa", 1, null, null);
+        app.type("ed_cash_amnt", "15");
+        app.click("settle");
+        app.click("lyt_home");
+        app.menu("nav_bill");
+        app.click("lnr_view");
+        assertEquals("Bill.No: " + bill, text(app, "txt_billno"));
+        assertEquals("1 Nos", text(app, "txt_qty"));
+        app.click("lnr_reprint");
+        app.click("positive");
+        assertEquals("Enter Pin", String.valueOf(((EditText) app.find("pin")).getError()));
+        app.type("pin", "9999");
+        app.click("positive");
+        assertEquals("INVALID PIN", toast());
+        app.type("pin", "3456");
+        app.click("positive");
+        assertEquals("No permission", toast());
+        app.click("lnr_reprint");
+        app.type("pin", "1234");
+        app.click("positive");
+        assertEquals("Bill Printed", toast());
+    }
+
+    @Test
+    public void billHistoryCancelsAWholeBillWithThePinOfAStaffAllowedTo() throws Exception {
+        AppDriver app = open();
+        String bill = bill(app, "Snacks", "Samosa", 1, null, null);
+        app.back();
+        app.menu("nav_bill");
+        assertEquals("Billed", text(app, "txt_bill_status"));
+        app.click("btn_cancel");
+        app.click("positive");
+        assertEquals("Enter your pin", toast());
+        app.type("pin", "3456");
+        app.click("positive");
+        assertEquals("No permission", toast());
+        assertEquals("Billed", value(app, "select tab_status from tbl_billmaster where tab_billno='%s'", bill));
+        app.click("btn_cancel");
+        app.choose("reason_spinner", 2);
+        app.type("pin", "1234");
+        app.click("positive");
+        assertEquals("Bill_cancelled", toast());
+        assertEquals("Cancelled", text(app, "txt_bill_status"));
+        assertEquals("Cancelled|N|Item not available|Manager", value(app, "select tab_status||'|'||sync||'|'||tab_cancelledreason||'|'||tab_cancelledstaffname"
+                + " from tbl_billmaster where tab_billno='%s'", bill));
+        assertEquals("Cancelled|Y", value(app, "select ter_status||'|'||ter_cancel from tbl_bill_details where ter_orderno='%s'", bill));
+    }
+}
