@@ -351,4 +351,21 @@ public class PaymentTest {
         assertEquals("Mail sent to ravi@example.test", toast());
         assertTrue(sent("mail").get(0).endsWith("payable 21.0"));
     }
+
+    @Test
+    public void smsForABillWithoutANumberAsksForIt() throws Exception {
+        AppDriver app = open();
+        String bill = bill(app, "Snacks", "Samosa", 1, null, null);
+        app.type("ed_cash_amnt", "15");
+        app.click("settle");
+        app.click("lnr_msg");
+        app.click("btn_send");
+        assertEquals("Can't be empty", String.valueOf(((EditText) app.find("edt_mobno")).getError()));
+        app.type("edt_mobno", "9000000292");
+        app.type("edt_name", "Meera");
+        app.click("btn_send");
+        assertEquals("Sms sent", toast());
+        assertEquals("9000000292|Meera", value(app, "select tab_c_no||'|'||tab_c_name from tbl_billmaster where tab_billno='%s'", bill));
+        assertTrue(sent("sms").get(0).startsWith("9000000292: "));
+    }
 }
