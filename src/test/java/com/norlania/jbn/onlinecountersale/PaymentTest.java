@@ -39,6 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest {
 
+    /** The stand-in is shared by the JVM's tests: what earlier tests uploaded (credit bills, loyalty members) comes back in the masters. */
     @Before
     public void freshStandIn() throws Exception {
         AppDriver.pointAtServer();
