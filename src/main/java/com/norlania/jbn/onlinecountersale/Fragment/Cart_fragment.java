@@ -2183,7 +2183,6 @@ public class Cart_fragment extends Fragment {
                                     @Override
                                    public void onClick(View v) {
                                        print_bill(new_billno);
-                                       Go_To_Next(tab_netamt);
                                    }
                                 });
 
@@ -2191,7 +2190,6 @@ public class Cart_fragment extends Fragment {
                                     @Override
                                   public void onClick(View v) {
                                         print_bill(new_billno);
-                                       Go_To_Next(tab_netamt);
                                    }
                                 });
                             }
@@ -2640,7 +2638,6 @@ public class Cart_fragment extends Fragment {
             } else {
                 Toast.makeText(getActivity(), R.string.bill_print_error, Toast.LENGTH_SHORT).show();
             }
-            Go_To_Next(tab_netamt);
         }
     }
 }
