@@ -126,8 +126,7 @@ public class AppDriver {
 
     private View root() {
         Dialog dialog = shownDialog();
-        if (dialog != null && dialog.isShowing() && dialog.getOwnerActivity() != null
-                ? dialog.getOwnerActivity() == current() : dialog != null && dialog.isShowing()) {
+        if (dialog != null) {
             return dialog.getWindow().getDecorView();
         }
         return current().getWindow().getDecorView();
@@ -211,7 +210,7 @@ public class AppDriver {
 
     public void back() {
         Dialog dialog = shownDialog();
-        if (dialog != null && dialog.isShowing()) dialog.onBackPressed();
+        if (dialog != null) dialog.onBackPressed();
         else current().onBackPressed();
         settle();
     }
@@ -220,7 +219,7 @@ public class AppDriver {
         StringBuilder out = new StringBuilder("[" + current().getClass().getSimpleName() + "]\n");
         dump(current().getWindow().getDecorView(), "", out);
         Dialog dialog = shownDialog();
-        if (dialog != null && dialog.isShowing()) {
+        if (dialog != null) {
             out.append("-- dialog:\n");
             dump(dialog.getWindow().getDecorView(), "", out);
         }
@@ -275,13 +274,16 @@ public class AppDriver {
         settle();
     }
 
-    /** The dialog shown last that still shows (a progress dialog shown and dismissed over a popup leaves the popup on top). */
-    private static Dialog shownDialog() {
+    /** The current screen's dialog shown last that still shows (a dismissed progress dialog leaves the popup under it on top; a dialog of a screen underneath is hidden). */
+    private Dialog shownDialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing()) return shown.get(i);
+            Dialog d = shown.get(i);
+            android.content.Context c = d.getContext();
+            while (!(c instanceof Activity) && c instanceof android.content.ContextWrapper) c = ((android.content.ContextWrapper) c).getBaseContext();
+            if (d.isShowing() && (d.getOwnerActivity() == current() || c == current())) return d;
         }
-        return ShadowDialog.getLatestDialog();
+        return null;
     }
 
     /** The n-th (from 1) shown view with this id name, the top dialog's first: "ID#N", for the rows of a list, which share their ids. */
