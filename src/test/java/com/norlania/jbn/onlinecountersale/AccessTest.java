@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.norlania.jbn.onlinecountersale.Activity.Home;
 import com.norlania.jbn.onlinecountersale.Activity.Main_Login;
@@ -48,9 +47,6 @@ public class AccessTest {
         return n;
     }
 
-    private static String text(AppDriver app, String id) {
-        return ((TextView) app.find(id)).getText().toString();
-    }
 
     /** The e-mail the chooser of the contact-support row would send. */
     private static Intent supportMail(AppDriver app) {
@@ -68,10 +64,10 @@ public class AccessTest {
         app.answerPermissions(true);
         login(app, "owner@harbourfoods.test", "harbour123");
         assertEquals("MG Road", ((android.widget.Spinner) app.find("spinner_branch")).getSelectedItem());
-        assertEquals("Hi Asha, Welcome to UGOPOS !", text(app, "txt_welcome"));
+        assertEquals("Hi Asha, Welcome to UGOPOS !", app.text("txt_welcome"));
 
         app.click("btn_next");
-        assertEquals("Your subscription has expired. Please contact support to renew it.", text(app, "pop_content"));
+        assertEquals("Your subscription has expired. Please contact support to renew it.", app.text("pop_content"));
         assertTrue(app.current() instanceof Main_Login);
         assertEquals(0, rows(app, "tbl_login_details"));
         Intent mail = supportMail(app);
@@ -143,7 +139,7 @@ public class AccessTest {
         assertTrue(app.current() instanceof SecondLoginActivity);
         for (String key : new String[]{"txtV_1", "txtV_9", "txtV_clear", "txtV_2", "txtV_3", "txtV_4"}) app.click(key);
         assertEquals("1234", pin(app));
-        assertEquals("Kindly  renew your subscription. Please contact NIMBUS team for further assistance", text(app, "pop_content"));
+        assertEquals("Kindly  renew your subscription. Please contact NIMBUS team for further assistance", app.text("pop_content"));
         assertTrue(app.current() instanceof SecondLoginActivity);
         assertEquals("2025-01-31", app.current().getSharedPreferences("info", 0).getString("exp_date", null));
         Intent mail = supportMail(app);
@@ -167,7 +163,7 @@ public class AccessTest {
         match.setAccessible(true);
         match.invoke(app.current());
         app.settle();
-        assertEquals("INVALID PIN", text(app, "txt_login_error"));
+        assertEquals("INVALID PIN", app.text("txt_login_error"));
         assertTrue(app.current() instanceof SecondLoginActivity);
         app.click("txtV_5");
         assertEquals("5", pin(app));

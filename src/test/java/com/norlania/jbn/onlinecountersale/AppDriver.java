@@ -158,6 +158,16 @@ public class AppDriver {
         return null;
     }
 
+    /** The text of a shown view. */
+    public String text(String idOrText) {
+        return ((TextView) find(idOrText)).getText().toString();
+    }
+
+    /** Rows of the app's own database, through its SqliteClass. */
+    public android.database.Cursor query(String sql) {
+        return new com.norlania.jbn.onlinecountersale.SupportClasss.SqliteClass(current()).open().getterClass(sql);
+    }
+
     public void click(String idOrText) {
         View v = find(idOrText);
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();

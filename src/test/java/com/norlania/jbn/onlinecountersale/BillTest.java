@@ -13,7 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import static com.norlania.jbn.onlinecountersale.PaymentTest.bill;
 import static com.norlania.jbn.onlinecountersale.PaymentTest.open;
-import static com.norlania.jbn.onlinecountersale.PaymentTest.text;
 import static com.norlania.jbn.onlinecountersale.PaymentTest.toast;
 import static com.norlania.jbn.onlinecountersale.PaymentTest.value;
 import static org.junit.Assert.assertEquals;
@@ -40,15 +39,15 @@ public class BillTest {
         app.menu("nav_payment_pending");
         app.click("btn_view_edit");
         assertTrue(app.current() instanceof View_BillActivity);
-        assertEquals("Bill.No: " + bill, text(app, "txt_billno"));
-        assertEquals("Lime Soda", text(app, "txtv_menu"));
-        assertEquals("2", text(app, "ed_qty"));
-        assertEquals("INR  80.00", text(app, "total_bf_discount"));
-        assertEquals("INR 84.00", text(app, "txtv_total"));
+        assertEquals("Bill.No: " + bill, app.text("txt_billno"));
+        assertEquals("Lime Soda", app.text("txtv_menu"));
+        assertEquals("2", app.text("ed_qty"));
+        assertEquals("INR  80.00", app.text("total_bf_discount"));
+        assertEquals("INR 84.00", app.text("txtv_total"));
         app.click("settlebill");
         assertTrue(app.current() instanceof PaymentActivity);
-        assertEquals(bill, text(app, "txt_bill"));
-        assertEquals("INR  84.00", text(app, "bot_payable"));
+        assertEquals(bill, app.text("txt_bill"));
+        assertEquals("INR  84.00", app.text("bot_payable"));
     }
 
     @Test
@@ -64,14 +63,14 @@ public class BillTest {
         app.click("cancel_kot");
         app.choose("reason_spinner", 1);
         pin(app, "3456");
-        assertEquals("No permission", text(app, "txt_login_error"));
+        assertEquals("No permission", app.text("txt_login_error"));
         assertEquals("2", value(app, "select ter_qty from tbl_bill_details where ter_orderno='%s'", bill));
         pin(app, "1234");
         assertEquals("1|25|Billed", value(app, "select ter_qty||'|'||ter_amount||'|'||ter_status from tbl_bill_details where ter_orderno='%s'", bill));
         assertEquals("1|Wrong order|1|KOT-1", value(app, "select kc_cancel_qty||'|'||kc_reason||'|'||kc_cancelled_by||'|'||kc_cancel_kotno"
                 + " from tbl_kot_cancel where kc_billno='%s'", bill));
         assertEquals("26", value(app, "select tab_netamt from tbl_billmaster where tab_billno='%s'", bill));
-        assertEquals("INR 26.00", text(app, "txtv_total"));
+        assertEquals("INR 26.00", app.text("txtv_total"));
     }
 
     @Test
@@ -98,8 +97,8 @@ public class BillTest {
         app.click("lyt_home");
         app.menu("nav_bill");
         app.click("lnr_view");
-        assertEquals("Bill.No: " + bill, text(app, "txt_billno"));
-        assertEquals("1 Nos", text(app, "txt_qty"));
+        assertEquals("Bill.No: " + bill, app.text("txt_billno"));
+        assertEquals("1 Nos", app.text("txt_qty"));
         app.click("lnr_reprint");
         app.click("positive");
         assertEquals("Enter Pin", String.valueOf(((EditText) app.find("pin")).getError()));
@@ -121,7 +120,7 @@ public class BillTest {
         String bill = bill(app, "Snacks", "Samosa", 1, null, null);
         app.back();
         app.menu("nav_bill");
-        assertEquals("Billed", text(app, "txt_bill_status"));
+        assertEquals("Billed", app.text("txt_bill_status"));
         app.click("btn_cancel");
         app.click("positive");
         assertEquals("Enter your pin", toast());
@@ -134,7 +133,7 @@ public class BillTest {
         app.type("pin", "1234");
         app.click("positive");
         assertEquals("Bill_cancelled", toast());
-        assertEquals("Cancelled", text(app, "txt_bill_status"));
+        assertEquals("Cancelled", app.text("txt_bill_status"));
         assertEquals("Cancelled|N|Item not available|Manager", value(app, "select tab_status||'|'||sync||'|'||tab_cancelledreason||'|'||tab_cancelledstaffname"
                 + " from tbl_billmaster where tab_billno='%s'", bill));
         assertEquals("Cancelled|Y", value(app, "select ter_status||'|'||ter_cancel from tbl_bill_details where ter_orderno='%s'", bill));

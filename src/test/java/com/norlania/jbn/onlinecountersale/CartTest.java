@@ -1,7 +1,6 @@
 package com.norlania.jbn.onlinecountersale;
 
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.norlania.jbn.onlinecountersale.Activity.PaymentActivity;
 import com.norlania.jbn.onlinecountersale.Activity.SecondLoginActivity;
@@ -17,7 +16,6 @@ import java.util.Calendar;
 
 import static com.norlania.jbn.onlinecountersale.SellingTest.number;
 import static com.norlania.jbn.onlinecountersale.SellingTest.row;
-import static com.norlania.jbn.onlinecountersale.SellingTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -60,26 +58,26 @@ public class CartTest {
     @Test
     public void cartEditsQuantitiesDeletesAndClears() throws Exception {
         AppDriver app = cartOfTwo();
-        assertEquals("total items - 2", text(app, "total_items"));
-        assertEquals("INR  35.96", text(app, "total_payable"));
+        assertEquals("total items - 2", app.text("total_items"));
+        assertEquals("INR  35.96", app.text("total_payable"));
         app.click("cart_btn_minus");
-        assertEquals("1.0", text(app, "txtv_cart_noitems"));
+        assertEquals("1.0", app.text("txtv_cart_noitems"));
         app.click("cart_btn_plus");
-        assertEquals("2.0", text(app, "txtv_cart_noitems"));
-        assertEquals("Total INR 42.00", text(app, "item_total"));
-        assertEquals("INR  56.96", text(app, "total_payable"));
-        assertEquals("INR  55.00", text(app, "txt_sub_total"));
-        assertEquals("INR  0.75", text(app, "txt_discount"));
-        assertEquals("INR  2.71", text(app, "txt_tax"));
+        assertEquals("2.0", app.text("txtv_cart_noitems"));
+        assertEquals("Total INR 42.00", app.text("item_total"));
+        assertEquals("INR  56.96", app.text("total_payable"));
+        assertEquals("INR  55.00", app.text("txt_sub_total"));
+        assertEquals("INR  0.75", app.text("txt_discount"));
+        assertEquals("INR  2.71", app.text("txt_tax"));
         assertEquals(2, number(app, "select ter_qty from tbl_counter_order where ter_menuname='Masala Tea'"), 0);
         app.click("Delete");
         assertEquals("Item deleted", ShadowToast.getTextOfLatestToast());
-        assertEquals("total items - 1", text(app, "total_items"));
+        assertEquals("total items - 1", app.text("total_items"));
         app.type("txtv_cart_noitems", "1000");
         app.click("cart_btn_plus");
-        assertEquals("1000", text(app, "txtv_cart_noitems"));
+        assertEquals("1000", app.text("txtv_cart_noitems"));
         app.click("clr_all");
-        assertEquals("Cart is empty", text(app, "Cart is empty"));
+        assertEquals("Cart is empty", app.text("Cart is empty"));
         assertNull(row(app, "select * from tbl_counter_order"));
     }
 
@@ -97,8 +95,8 @@ public class CartTest {
         app.click("btn_apply");
         app.click("icon_cart");
         app.click("cart_btn_plus");
-        assertEquals("Total INR 42.00", text(app, "item_total"));
-        assertEquals("INR  97.00", text(app, "total_payable"));
+        assertEquals("Total INR 42.00", app.text("item_total"));
+        assertEquals("INR  97.00", app.text("total_payable"));
     }
 
     @Test
@@ -110,10 +108,10 @@ public class CartTest {
         assertNull(row(app, "select * from tbl_counter_ordernumber"));
         app.find("Search items");
         app.menu("nav_hold_list");
-        assertEquals("HOLD-1", text(app, "hold_name"));
-        assertEquals("INR  35.96", text(app, "txt_holdrate"));
+        assertEquals("HOLD-1", app.text("hold_name"));
+        assertEquals("INR  35.96", app.text("txt_holdrate"));
         app.click("HOLD-1");
-        assertEquals("total items - 2", text(app, "total_items"));
+        assertEquals("total items - 2", app.text("total_items"));
         String order = row(app, "select temp_ordernumber from tbl_counter_ordernumber")[0];
         assertEquals(2, number(app, "select count(*) from tbl_counter_order where ter_status='Added' and ter_orderno='" + order + "'"), 0);
     }
@@ -154,7 +152,7 @@ public class CartTest {
         app.click("confirm");
         app.click("dsc_skip");
         assertTrue(app.current() instanceof PaymentActivity);
-        assertEquals(BILL_NO, text(app, "txt_bill"));
+        assertEquals(BILL_NO, app.text("txt_bill"));
         String[] bill = row(app, "select tab_status,tab_kotno,tab_subtotal,tab_taxtotal,tab_netamt,tab_dayclosedate from tbl_billmaster where tab_billno='" + BILL_NO + "'");
         assertEquals("Billed", bill[0]);
         assertEquals("KOT-1", bill[1]);
@@ -172,7 +170,7 @@ public class CartTest {
         sql(app, "insert into tbl_billmaster(tab_billno,tab_status) values('100','Settled')");
         SecondLoginActivity.max_bill_count = 1;
         app.click("confirm");
-        assertTrue(text(app, "pop_content").startsWith("Bill count exeed"));
+        assertTrue(app.text("pop_content").startsWith("Bill count exeed"));
         assertEquals(1, number(app, "select count(*) from tbl_billmaster"), 0);
         assertEquals(2, number(app, "select count(*) from tbl_counter_order"), 0);
     }
@@ -186,7 +184,7 @@ public class CartTest {
         app.click("c_details_submit");
         assertEquals("Invalid Number", ((EditText) app.find("cstmr_phone")).getError().toString());
         app.type("cstmr_phone", "9812345678");
-        assertEquals("Ravi", text(app, "cstmr_name"));
+        assertEquals("Ravi", app.text("cstmr_name"));
         app.click("c_details_submit");
         assertTrue(app.current() instanceof PaymentActivity);
         String[] bill = row(app, "select tab_c_no,tab_c_name,tab_c_veh_no from tbl_billmaster where tab_billno='" + BILL_NO + "'");
@@ -223,11 +221,11 @@ public class CartTest {
         assertEquals("Enter discount value", ((EditText) app.find("edt_disc_manual")).getError().toString());
         app.type("edt_disc_manual", "150");
         app.click("proceed_ds");
-        assertEquals("Discount cannot exceed 100%", text(app, "err_message"));
+        assertEquals("Discount cannot exceed 100%", app.text("err_message"));
         app.click("radio_val");
         app.type("edt_disc_manual", "100");
         app.click("proceed_ds");
-        assertEquals(app.current().getString(R.string.discount_error), text(app, "err_message"));
+        assertEquals(app.current().getString(R.string.discount_error), app.text("err_message"));
         assertNull(row(app, "select * from tbl_billmaster"));
     }
 }

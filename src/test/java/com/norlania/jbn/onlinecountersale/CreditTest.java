@@ -2,7 +2,6 @@ package com.norlania.jbn.onlinecountersale;
 
 import android.database.Cursor;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.norlania.jbn.onlinecountersale.Activity.CreditBillSettle;
 import com.norlania.jbn.onlinecountersale.Activity.CreditBills;
@@ -31,13 +30,7 @@ public class CreditTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    private static String text(AppDriver app, String id) {
-        return ((TextView) app.find(id)).getText().toString();
-    }
 
-    private static Cursor query(AppDriver app, String sql) {
-        return new SqliteClass(app.current()).open().getterClass(sql);
-    }
 
     /** Home with the day open (its on-load prompt answered) and the credit master screen shown. */
     private static AppDriver creditMaster() throws Exception {
@@ -74,7 +67,7 @@ public class CreditTest {
         assertEquals("Select Bills To Settle", toast());
         app.click("select#1");
         app.click("select#2");
-        assertEquals("Total : INR 200.00", text(app, "txt_total"));
+        assertEquals("Total : INR 200.00", app.text("txt_total"));
         app.click("settle");
         assertTrue(app.current() instanceof CreditBillSettle);
         return app;
@@ -85,18 +78,18 @@ public class CreditTest {
         AppDriver app = creditMaster();
         add(app, 2, "Ravi's (Guest)", "9812345678");
         assertEquals("Added", toast());
-        Cursor c = query(app, "select crm_type,crm_name,crm_phone from tbl_credit_master");
+        Cursor c = app.query("select crm_type,crm_name,crm_phone from tbl_credit_master");
         assertEquals(1, c.getCount());
         assertEquals("Guest", c.getString(0));
         assertEquals("Ravis Guest", c.getString(1));
         assertEquals("9812345678", c.getString(2));
-        assertEquals("0.00", text(app, "total"));
+        assertEquals("0.00", app.text("total"));
         creditBill(app, "1012601", "120.5", "N");
         creditBill(app, "1012602", "79.5", "N");
         creditBill(app, "1012603", "40", "Y");
         app.menu("nav_credit");
-        assertEquals("Ravis Guest", text(app, "name"));
-        assertEquals("200.00", text(app, "total"));
+        assertEquals("Ravis Guest", app.text("name"));
+        assertEquals("200.00", app.text("total"));
     }
 
     @Test
@@ -112,13 +105,13 @@ public class CreditTest {
         add(app, 1, "Ravi", "9812345678");
         add(app, 3, "Harbour Co", "9812345678");
         assertEquals("Number Already Exist", toast());
-        assertEquals(1, query(app, "select * from tbl_credit_master").getCount());
+        assertEquals(1, app.query("select * from tbl_credit_master").getCount());
     }
 
     @Test
     public void settleCreditBillsByCashOnlyWithinAShift() throws Exception {
         AppDriver app = twoBillsSelected();
-        assertEquals("2", text(app, "txt_bill"));
+        assertEquals("2", app.text("txt_bill"));
         SqliteClass db = new SqliteClass(app.current()).open();
         db.setterValues("update tbl_device_settings set d_shift='Y'");
         app.type("ed_cash_amnt", "250");
@@ -129,12 +122,12 @@ public class CreditTest {
         app.click("settle");
         assertEquals("Insufficient amount", toast());
         app.type("ed_cash_amnt", "250");
-        assertEquals("50.00", text(app, "ed_cash_balance"));
+        assertEquals("50.00", app.text("ed_cash_balance"));
         app.click("settle");
         assertEquals("Payment Successful", toast());
         assertTrue(app.current() instanceof Home);
-        assertEquals(2, query(app, "select * from tbl_billmaster where tab_credit_settle='Y' and tab_creditsettle_date!=''").getCount());
-        Cursor c = query(app, "select crs_creditmaster_id,crs_payment_mode,crs_paid_amount,crs_cash_balance,crs_card_amount from tbl_credit_settle");
+        assertEquals(2, app.query("select * from tbl_billmaster where tab_credit_settle='Y' and tab_creditsettle_date!=''").getCount());
+        Cursor c = app.query("select crs_creditmaster_id,crs_payment_mode,crs_paid_amount,crs_cash_balance,crs_card_amount from tbl_credit_settle");
         assertEquals(1, c.getCount());
         assertEquals("1", c.getString(0));
         assertEquals("cash", c.getString(1));
@@ -157,11 +150,11 @@ public class CreditTest {
         app.type("ed_amnt_paid", "100");
         app.click("settle");
         assertEquals("Payment Successful", toast());
-        Cursor c = query(app, "select crs_payment_mode,crs_paid_amount,crs_cash_balance,crs_card_amount from tbl_credit_settle");
+        Cursor c = app.query("select crs_payment_mode,crs_paid_amount,crs_cash_balance,crs_card_amount from tbl_credit_settle");
         assertEquals("card", c.getString(0));
         assertEquals(100.0, c.getDouble(1), 0.001);
         assertEquals(20.0, c.getDouble(2), 0.001);
         assertEquals(120.0, c.getDouble(3), 0.001);
-        assertEquals(0, query(app, "select * from tbl_billmaster where tab_credit_settle='N'").getCount());
+        assertEquals(0, app.query("select * from tbl_billmaster where tab_credit_settle='N'").getCount());
     }
 }

@@ -1,7 +1,6 @@
 package com.norlania.jbn.onlinecountersale;
 
 import android.database.Cursor;
-import android.widget.TextView;
 
 import com.norlania.jbn.onlinecountersale.Activity.Home;
 import com.norlania.jbn.onlinecountersale.SupportClasss.SqliteClass;
@@ -28,13 +27,7 @@ public class DayShiftTest {
         Home.dc_day = "";
     }
 
-    static Cursor query(AppDriver app, String sql) {
-        return new SqliteClass(app.current()).open().getterClass(sql);
-    }
 
-    static String text(AppDriver app, String id) {
-        return ((TextView) app.find(id)).getText().toString();
-    }
 
     private static String toast() {
         return ShadowToast.getTextOfLatestToast();
@@ -50,7 +43,7 @@ public class DayShiftTest {
     @Test
     public void dayOpenNeedsAPinWithDayclosePermission() throws Exception {
         AppDriver app = LoginState.home("2345");
-        assertEquals("Day is not yet opened", text(app, "txt_version_name"));
+        assertEquals("Day is not yet opened", app.text("txt_version_name"));
         app.click("positive");
         app.click("button_dayopn");
         app.type("txt_code", "3456");
@@ -62,9 +55,9 @@ public class DayShiftTest {
         app.type("txt_code", "1234");
         app.click("button_proceed");
         assertEquals("Day opened", toast());
-        assertEquals("Day Open Date: " + TODAY, text(app, "txt_version_name"));
+        assertEquals("Day Open Date: " + TODAY, app.text("txt_version_name"));
         assertEquals(TODAY, Home.dc_day);
-        Cursor c = query(app, "select * from tbl_dayclose");
+        Cursor c = app.query("select * from tbl_dayclose");
         assertEquals(1, c.getCount());
         assertEquals("Manager", c.getString(c.getColumnIndex("dc_dayopen_staff")));
         assertEquals("", c.getString(c.getColumnIndex("dc_dayclose_date")));
@@ -79,20 +72,20 @@ public class DayShiftTest {
         app.type("count#3", "3");
         app.type("ed_petty_cash", "50");
         app.type("ed_change", "20");
-        assertEquals("1620.00", text(app, "ed_opening_balance"));
-        assertEquals("1670.00", text(app, "ed_total_cash"));
+        assertEquals("1620.00", app.text("ed_opening_balance"));
+        assertEquals("1670.00", app.text("ed_total_cash"));
         app.click("submit");
         assertEquals("Shift opened", toast());
-        Cursor c = query(app, "select * from tbl_shift_details");
+        Cursor c = app.query("select * from tbl_shift_details");
         assertEquals(1, c.getCount());
         assertEquals(TODAY, c.getString(c.getColumnIndex("sd_day")));
         assertEquals(1620.0, c.getDouble(c.getColumnIndex("sd_open_balance")), 0.001);
         assertEquals(1670.0, c.getDouble(c.getColumnIndex("sd_total_value")), 0.001);
-        c = query(app, "select dod_deno_id,dod_count,dod_value from tbl_shift_open_denomination order by dod_value desc");
+        c = app.query("select dod_deno_id,dod_count,dod_value from tbl_shift_open_denomination order by dod_value desc");
         assertEquals(2, c.getCount());
         assertEquals(2, c.getInt(1));
         assertEquals(1000.0, c.getDouble(2), 0.001);
-        c = query(app, "select b.bank_name,s.sb_card_amount from tbl_shift_card_details_open s join tbl_bank_master b on b.id=s.sb_bankid");
+        c = app.query("select b.bank_name,s.sb_card_amount from tbl_shift_card_details_open s join tbl_bank_master b on b.id=s.sb_bankid");
         assertEquals(1, c.getCount());
         assertEquals("State Bank", c.getString(0));
         assertEquals(300.0, c.getDouble(1), 0.001);
@@ -105,21 +98,21 @@ public class DayShiftTest {
         app.type("ed_petty_cash", "10");
         app.click("submit");
         app.menu("nav_dayclose");
-        assertEquals("Shift Close", text(app, "button_shifopen"));
+        assertEquals("Shift Close", app.text("button_shifopen"));
         app.click("button_shifopen");
         assertEquals("CLOSING BALANCE", ((android.support.design.widget.TextInputLayout) app.find("lyt_opening_bal")).getHint().toString());
         app.type("count#2", "4");
         app.type("count#9", "150");
         app.click("submit");
         assertEquals("Shift closed", toast());
-        Cursor c = query(app, "select * from tbl_shift_details");
+        Cursor c = app.query("select * from tbl_shift_details");
         assertEquals(1, c.getCount());
         assertTrue(c.getString(c.getColumnIndex("sd_close")).startsWith(TODAY));
         assertEquals(950.0, c.getDouble(c.getColumnIndex("sd_close_balance")), 0.001);
-        c = query(app, "select dod_count,dod_value from tbl_shift_close_denomination");
+        c = app.query("select dod_count,dod_value from tbl_shift_close_denomination");
         assertEquals(1, c.getCount());
         assertEquals(4, c.getInt(0));
-        assertEquals(1, query(app, "select * from tbl_shift_card_details_close where sb_card_amount=150").getCount());
+        assertEquals(1, app.query("select * from tbl_shift_card_details_close where sb_card_amount=150").getCount());
     }
 
     @Test
@@ -127,19 +120,19 @@ public class DayShiftTest {
         AppDriver app = LoginState.home("1234");
         LoginState.openDay(app, "1234");
         app.menu("nav_dayclose");
-        assertEquals("Day Close", text(app, "button_dayopn"));
+        assertEquals("Day Close", app.text("button_dayopn"));
         app.click("button_dayopn");
         app.type("txt_code", "1234");
         app.click("button_proceed");
         assertEquals("Day closed", toast());
-        assertEquals("Day is closed", text(app, "txt_version_name"));
+        assertEquals("Day is closed", app.text("txt_version_name"));
         assertEquals("", Home.dc_day);
-        Cursor c = query(app, "select * from tbl_dayclose");
+        Cursor c = app.query("select * from tbl_dayclose");
         assertEquals(TODAY, c.getString(c.getColumnIndex("dc_dayclose_date")));
         assertEquals("Manager", c.getString(c.getColumnIndex("dc_dayclose_staff")));
         LoginState.openDay(app, "1234");
-        assertEquals("Today's day is already closed. A new day can be opened tomorrow.", text(app, "heading_txt"));
-        assertEquals(1, query(app, "select * from tbl_dayclose").getCount());
+        assertEquals("Today's day is already closed. A new day can be opened tomorrow.", app.text("heading_txt"));
+        assertEquals(1, app.query("select * from tbl_dayclose").getCount());
     }
 
     @Test
@@ -156,7 +149,7 @@ public class DayShiftTest {
         db.setterValues("insert into tbl_billmaster(tab_billno,tab_status) values('1012612','Processing')");
         app.click("button_dayopn");
         assertEquals("Please settle before dayclose", toast());
-        assertEquals(1, query(app, "select * from tbl_dayclose where dc_dayclose_date=''").getCount());
+        assertEquals(1, app.query("select * from tbl_dayclose where dc_dayclose_date=''").getCount());
     }
 
     @Test
@@ -179,8 +172,8 @@ public class DayShiftTest {
         app.type("txt_code", "1234");
         app.click("button_proceed");
         assertEquals("Day Close Reverted", toast());
-        assertEquals("Day Open Date: " + TODAY, text(app, "txt_version_name"));
-        Cursor c = query(app, "select * from tbl_dayclose");
+        assertEquals("Day Open Date: " + TODAY, app.text("txt_version_name"));
+        Cursor c = app.query("select * from tbl_dayclose");
         assertEquals(1, c.getCount());
         assertEquals("", c.getString(c.getColumnIndex("dc_dayclose_date")));
         assertEquals("", c.getString(c.getColumnIndex("dc_dayclose_staff")));
@@ -201,8 +194,8 @@ public class DayShiftTest {
         app.type("count#7", "100");
         app.click("submit");
         assertEquals("Shift opened", toast());
-        assertEquals(1100.0, query(app, "select sd_open_balance from tbl_shift_details").getDouble(0), 0.001);
-        Cursor c = query(app, "select dod_count,dod_value from tbl_shift_open_denomination");
+        assertEquals(1100.0, app.query("select sd_open_balance from tbl_shift_details").getDouble(0), 0.001);
+        Cursor c = app.query("select dod_count,dod_value from tbl_shift_open_denomination");
         assertEquals(1, c.getCount());
         assertEquals(2, c.getInt(0));
     }

@@ -2,10 +2,8 @@ package com.norlania.jbn.onlinecountersale;
 
 import android.database.Cursor;
 import android.support.design.widget.NavigationView;
-import android.widget.TextView;
 
 import com.norlania.jbn.onlinecountersale.Activity.Home;
-import com.norlania.jbn.onlinecountersale.SupportClasss.SqliteClass;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,13 +32,7 @@ public class FeedbackVoucherTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    private static String text(AppDriver app, String id) {
-        return ((TextView) app.find(id)).getText().toString();
-    }
 
-    private static Cursor query(AppDriver app, String sql) {
-        return new SqliteClass(app.current()).open().getterClass(sql);
-    }
 
     private static boolean voucherItemShown(AppDriver app) {
         NavigationView nav = app.current().findViewById(R.id.nav_view);
@@ -52,7 +44,7 @@ public class FeedbackVoucherTest {
         AppDriver app = LoginState.home("1234");
         app.click("negative");
         app.menu("nav_feedback");
-        assertEquals("How was the food?", text(app, "How was the food?"));
+        assertEquals("How was the food?", app.text("How was the food?"));
         app.type("rating#1", "4");
         app.type("rating#2", "5");
         app.type("ed_mobile", "98123 45678");
@@ -61,7 +53,7 @@ public class FeedbackVoucherTest {
         app.click("btn_submit");
         assertEquals("Thank you", toast());
         assertTrue(app.current() instanceof Home);
-        Cursor c = query(app, "select fbr_customer_name,fbr_customer_mobile,fbr_review_text,fbr_rating from tbl_feedback_rating order by fbr_id");
+        Cursor c = app.query("select fbr_customer_name,fbr_customer_mobile,fbr_review_text,fbr_rating from tbl_feedback_rating order by fbr_id");
         assertEquals(2, c.getCount());
         assertEquals("Meera", c.getString(0));
         assertEquals("9812345678", c.getString(1));
@@ -78,7 +70,7 @@ public class FeedbackVoucherTest {
         app.type("ed_name", "Meera");
         app.click("btn_submit");
         assertEquals("Already Rated", toast());
-        assertEquals(2, query(app, "select * from tbl_feedback_rating").getCount());
+        assertEquals(2, app.query("select * from tbl_feedback_rating").getCount());
     }
 
     @Test
@@ -102,7 +94,7 @@ public class FeedbackVoucherTest {
         app.type("rating#1", "3");
         app.click("btn_submit");
         assertEquals("Please Rate All Questions", toast());
-        assertEquals(0, query(app, "select * from tbl_feedback_rating").getCount());
+        assertEquals(0, app.query("select * from tbl_feedback_rating").getCount());
     }
 
     @Test
@@ -121,8 +113,8 @@ public class FeedbackVoucherTest {
         app.type("remarks#1", "morning");
         app.click("submit");
         assertEquals("Voucher Added", toast());
-        assertEquals("", text(app, "acount_head"));
-        Cursor c = query(app, "select vp_entry_date,vp_account_head,vp_amount,vp_paymentmode,vp_paid_to,vp_billno,vp_remarks,vp_dayclose from tbl_voucher_payment");
+        assertEquals("", app.text("acount_head"));
+        Cursor c = app.query("select vp_entry_date,vp_account_head,vp_amount,vp_paymentmode,vp_paid_to,vp_billno,vp_remarks,vp_dayclose from tbl_voucher_payment");
         assertEquals(1, c.getCount());
         assertEquals(TODAY, c.getString(0));
         assertEquals("Milk", c.getString(1));
@@ -136,8 +128,8 @@ public class FeedbackVoucherTest {
         app.type("ed_cash_amnt", "20");
         app.type("paid_to", "Dairy");
         app.click("submit");
-        assertEquals(2, query(app, "select * from tbl_voucher_payment").getCount());
-        assertEquals(1, query(app, "select * from tbl_voucher_account_head_master where account_head='Milk'").getCount());
+        assertEquals(2, app.query("select * from tbl_voucher_payment").getCount());
+        assertEquals(1, app.query("select * from tbl_voucher_account_head_master where account_head='Milk'").getCount());
         app.menu("nav_dayclose");
         app.click("button_dayopn");
         app.type("txt_code", "1234");
@@ -159,6 +151,6 @@ public class FeedbackVoucherTest {
         app.type("ed_cash_amnt", "350");
         app.click("submit");
         assertEquals("Please Enter Paid To  Details", toast());
-        assertEquals(0, query(app, "select * from tbl_voucher_payment").getCount());
+        assertEquals(0, app.query("select * from tbl_voucher_payment").getCount());
     }
 }

@@ -14,7 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import static com.norlania.jbn.onlinecountersale.PaymentTest.bill;
 import static com.norlania.jbn.onlinecountersale.PaymentTest.open;
-import static com.norlania.jbn.onlinecountersale.PaymentTest.text;
 import static com.norlania.jbn.onlinecountersale.PaymentTest.toast;
 import static com.norlania.jbn.onlinecountersale.PaymentTest.value;
 import static org.junit.Assert.assertEquals;
@@ -41,7 +40,7 @@ public class LoyaltyTest {
     /** From Home: the redeem popup of the customer's next bill (Masala Tea, 20 + tax) → RedeemActivity. Returns the bill number. */
     private static String redeemOnNextBill(AppDriver app, String phone) {
         String bill = bill(app, "Beverages", "Masala Tea", 1, phone, null);
-        assertEquals("Customer has reached the points redemption limit with having 102 points", text(app, "text"));
+        assertEquals("Customer has reached the points redemption limit with having 102 points", app.text("text"));
         app.click("btn_redeem");
         assertTrue(app.current() instanceof RedeemActivity);
         return bill;
@@ -65,12 +64,12 @@ public class LoyaltyTest {
         app.type("edt_points", "30");
         assertEquals("Maximum Redeemable Amount Is 20.0", toast());
         app.type("edt_points", "10");
-        assertEquals("11.0", text(app, "txt_balance"));
+        assertEquals("11.0", app.text("txt_balance"));
 
         redeem(app, "10");
         assertTrue(app.current() instanceof PaymentActivity);
-        assertEquals("You have redeemed INR 10.00", text(app, "txt_redeem"));
-        assertEquals("INR  11.00", text(app, "bot_payable"));
+        assertEquals("You have redeemed INR 10.00", app.text("txt_redeem"));
+        assertEquals("INR  11.00", app.text("bot_payable"));
         assertEquals("10", value(app, "select tab_redeem_amount from tbl_billmaster where tab_billno='%s'", bill));
         assertEquals("10|10", value(app, "select rd_redeemed_points||'|'||rd_redeemed_amount from tbl_redeem_details where rd_billno='%s'", bill));
         assertEquals("102|10|92", value(app, POINTS, "9000000341"));
@@ -79,7 +78,7 @@ public class LoyaltyTest {
 
         app.click("txt_revert");
         assertEquals("Points reverted", toast());
-        assertEquals("INR  21.00", text(app, "bot_payable"));
+        assertEquals("INR  21.00", app.text("bot_payable"));
         assertEquals("0", value(app, "select tab_redeem_amount from tbl_billmaster where tab_billno='%s'", bill));
         assertEquals(null, value(app, "select rd_id from tbl_redeem_details where rd_billno='%s'", bill));
         assertEquals("102", value(app, "select l_total_redeemable from tbl_loyalty_reg where l_phone='9000000341'"));
@@ -91,7 +90,7 @@ public class LoyaltyTest {
         earn(app, 85, "9000000351");
         app.menu("nav_loyalty");
         lookUp(app, "9000000351");
-        assertEquals("102", text(app, "txt_total_points"));
+        assertEquals("102", app.text("txt_total_points"));
         app.click("txt_view_redeem");
         assertEquals("No Redeem details", toast());
         app.back();
@@ -103,11 +102,11 @@ public class LoyaltyTest {
         app.click("lyt_home");
         app.menu("nav_loyalty");
         lookUp(app, "9000000351");
-        assertEquals("Ravi|9000000351|102|10|92", text(app, "txt_c_name") + "|" + text(app, "txt_phn") + "|" + text(app, "txt_total_points")
-                + "|" + text(app, "txt_totalredeemed") + "|" + text(app, "txt_redeemable"));
+        assertEquals("Ravi|9000000351|102|10|92", app.text("txt_c_name") + "|" + app.text("txt_phn") + "|" + app.text("txt_total_points")
+                + "|" + app.text("txt_totalredeemed") + "|" + app.text("txt_redeemable"));
         app.click("txt_view_redeem");
         assertTrue(app.current() instanceof RedeemDetails);
-        assertEquals("10|MG Road", text(app, "point") + "|" + text(app, "branch"));
+        assertEquals("10|MG Road", app.text("point") + "|" + app.text("branch"));
     }
 
     /** Picks the number from the registered numbers offered as the user types. */

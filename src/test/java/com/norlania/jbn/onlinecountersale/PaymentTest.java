@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.norlania.jbn.onlinecountersale.Activity.PaymentActivity;
@@ -74,12 +73,9 @@ public class PaymentTest {
         }
         app.click("dsc_skip");
         assertTrue(app.current() instanceof PaymentActivity);
-        return text(app, "txt_bill");
+        return app.text("txt_bill");
     }
 
-    static String text(AppDriver app, String id) {
-        return ((TextView) app.find(id)).getText().toString();
-    }
 
     static String toast() {
         return String.valueOf(ShadowToast.getTextOfLatestToast());
@@ -133,18 +129,18 @@ public class PaymentTest {
     public void cashSettlesTheBillAndUploadsIt() throws Exception {
         AppDriver app = open();
         String bill = bill(app, "Beverages", "Filter Coffee", 1, null, null);
-        assertEquals("INR  26.00", text(app, "bot_payable"));
+        assertEquals("INR  26.00", app.text("bot_payable"));
 
         app.click("settle");
         assertEquals(app.current().getString(R.string.provide_greater_zero), toast());
         app.type("ed_cash_amnt", "20");
-        assertEquals(app.current().getString(R.string.insuficinet_amnt), text(app, "ed_cash_balance"));
+        assertEquals(app.current().getString(R.string.insuficinet_amnt), app.text("ed_cash_balance"));
         app.click("settle");
         assertEquals(app.current().getString(R.string.insuficinet_amnt), toast());
         assertEquals("Billed", value(app, "select tab_status from tbl_billmaster where tab_billno='%s'", bill));
 
         app.type("ed_cash_amnt", "30");
-        assertEquals("4.00", text(app, "ed_cash_balance"));
+        assertEquals("4.00", app.text("ed_cash_balance"));
         app.click("settle");
         assertTrue(app.current() instanceof SuccessActivity);
         assertEquals("Settled|cash|30|4|Y", value(app, "select tab_status||'|'||tab_paymode||'|'||tab_amountpaid||'|'||tab_amountbalace||'|'||tab_payment_settled"
@@ -159,7 +155,7 @@ public class PaymentTest {
     public void cardWithSeveralCardsAndCashForTheRest() throws Exception {
         AppDriver app = open();
         String bill = bill(app, "Beverages", "Lime Soda", 2, null, null);
-        assertEquals("INR  84.00", text(app, "bot_payable"));
+        assertEquals("INR  84.00", app.text("bot_payable"));
         app.click("cardview_card");
         app.choose("spinner_credit_debit", 2);
         app.type("ed_card_digit", "12");
@@ -176,8 +172,8 @@ public class PaymentTest {
         app.type("ed_card_digit", "5678");
         app.type("ed_card_amount", "40");
         app.click("card_plus");
-        assertEquals("70.00", text(app, "ed_transaction"));
-        assertEquals("14.00", text(app, "ed_card_bal"));
+        assertEquals("70.00", app.text("ed_transaction"));
+        assertEquals("14.00", app.text("ed_card_bal"));
         app.click("settle");
         assertEquals(app.current().getString(R.string.insuficinet_amnt), toast());
 
@@ -207,7 +203,7 @@ public class PaymentTest {
         assertEquals("Enter valid mobile number", toast());
         app.type("mob", "9811100001");
         app.type("spinner_credit_types_details", "Suresh");
-        assertEquals("20.00", text(app, "amount_paid_second_credit_types"));
+        assertEquals("20.00", app.text("amount_paid_second_credit_types"));
         app.click("settle");
         assertTrue(app.current() instanceof SuccessActivity);
         String customer = value(app, "select crm_id from tbl_credit_master where crm_type='Staff' and crm_name='Suresh' and crm_phone='9811100001'");
@@ -265,7 +261,7 @@ public class PaymentTest {
     public void settleAddsLoyaltyPointsToTheCustomer() throws Exception {
         AppDriver app = open();
         String bill = bill(app, "Meals", "Kerala Meals", 2, "9000000271", null);
-        assertEquals("2", text(app, "txt_earned_points"));
+        assertEquals("2", app.text("txt_earned_points"));
         app.type("ed_cash_amnt", "240");
         app.click("settle");
         assertTrue(app.current() instanceof SuccessActivity);
@@ -314,7 +310,7 @@ public class PaymentTest {
         app.click("ch_select_all");
         app.click("btn_settle");
         assertEquals(0, app.current().findViewById(R.id.cardview_credit).isShown() ? 1 : 0);
-        assertEquals("INR  41.00", text(app, "bot_payable"));
+        assertEquals("INR  41.00", app.text("bot_payable"));
         app.type("ed_cash_amnt", "50");
         app.click("settle");
         assertTrue(app.current() instanceof SuccessActivity);

@@ -1,7 +1,6 @@
 package com.norlania.jbn.onlinecountersale;
 
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.norlania.jbn.onlinecountersale.SignUp.PlanCheckout;
@@ -20,9 +19,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class PlanTest {
 
-    private static String text(AppDriver app, String id) {
-        return ((TextView) app.find(id)).getText().toString();
-    }
 
     @Test
     public void planViewShowsTheCurrentPlanAndCheckoutStaysUnpaid() throws Exception {
@@ -30,18 +26,18 @@ public class PlanTest {
         app.openDrawer();
         app.click("upgrage_plan");
         assertTrue(app.current() instanceof PlanSelection);
-        assertEquals("Basic", text(app, "txt_crnt_plan"));
-        assertEquals("1 Year", text(app, "txt_crnt_duration"));
-        assertEquals("2025-01-31", text(app, "txt_exp_date"));
+        assertEquals("Basic", app.text("txt_crnt_plan"));
+        assertEquals("1 Year", app.text("txt_crnt_duration"));
+        assertEquals("2025-01-31", app.text("txt_exp_date"));
         assertEquals(2, ((RecyclerView) app.find("recycle_plan")).getAdapter().getItemCount());
-        assertEquals("Basic", text(app, "txt_plan"));
-        assertEquals("INR  4999", text(app, "txt_org_rate"));
+        assertEquals("Basic", app.text("txt_plan"));
+        assertEquals("INR  4999", app.text("txt_org_rate"));
 
         app.click("btn_renew");
         assertTrue(app.current() instanceof PlanCheckout);
-        assertEquals("Basic", text(app, "txt_checkout_plan"));
+        assertEquals("Basic", app.text("txt_checkout_plan"));
         app.click("btn_pay");
-        assertEquals("Payment not completed. Payment not received", text(app, "txt_pay_status"));
+        assertEquals("Payment not completed. Payment not received", app.text("txt_pay_status"));
         JsonObject sent = lastPayment();
         assertEquals("12", sent.get("branch_id").getAsString());
         assertEquals("1", sent.get("plan_id").getAsString());

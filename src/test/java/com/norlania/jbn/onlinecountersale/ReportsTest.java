@@ -101,9 +101,6 @@ public class ReportsTest {
         return ((FragmentActivity) app.current()).getSupportFragmentManager().findFragmentById(id("contentframe"));
     }
 
-    private static Cursor query(AppDriver app, String sql) {
-        return new SqliteClass(app.current()).open().getterClass(sql);
-    }
 
     /** Taps the view that opens a DatePickerDialog and sets the date there as the user would. */
     private static void pickDate(AppDriver app, View opener, Calendar day) {
@@ -151,7 +148,7 @@ public class ReportsTest {
     @Test
     public void hourlySalesListsTheHourAndFiltersByWeekdayAndHour() throws Exception {
         AppDriver app = cashBill();
-        Cursor bill = query(app, "select tab_time from tbl_billmaster");
+        Cursor bill = app.query("select tab_time from tbl_billmaster");
         int hour = Integer.parseInt(bill.getString(0).substring(0, 2));
         app.menu("hourly_report");
         View hourly = shown(app).getView();
@@ -260,7 +257,7 @@ public class ReportsTest {
         for (String digit : "1234".split("")) app.click("txtV_" + digit);
 
         app.menu("item_cancel_report");
-        Cursor cancel = query(app, "select kc_cancelled_time from tbl_kot_cancel");
+        Cursor cancel = app.query("select kc_cancelled_time from tbl_kot_cancel");
         assertEquals("[101261 Coconut Oil(1Ltr-220) 1 Manager Customer cancelled " + cancel.getString(0) + "]",
                 rows(app, "recycle_itemcancel", "billno", "cancel_item_name", "cancel_qty", "cancel_by", "txt_reason", "txt_canceltime"));
         assertTrue(cancel.getString(0).matches(today() + " \\d\\d:\\d\\d:\\d\\d"));

@@ -3,7 +3,6 @@ package com.norlania.jbn.onlinecountersale;
 import android.database.Cursor;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.norlania.jbn.onlinecountersale.Activity.Home;
 import com.norlania.jbn.onlinecountersale.Activity.SearchActivity;
@@ -65,9 +64,6 @@ public class SellingTest {
         app.settle();
     }
 
-    static String text(AppDriver app, String id) {
-        return ((TextView) app.find(id)).getText().toString();
-    }
 
     /** The first row of a query, column by column. */
     static String[] row(AppDriver app, String sql) {
@@ -87,12 +83,12 @@ public class SellingTest {
     public void itemByCategoryGoesToCartWithItsDiscountAndTax() throws Exception {
         AppDriver app = openDay();
         pick(app, "Snacks", "Samosa");
-        assertEquals("1", text(app, "txtv_noitems"));
-        assertEquals("INR 14.96", text(app, "txt_total"));
+        assertEquals("1", app.text("txtv_noitems"));
+        assertEquals("INR 14.96", app.text("txt_total"));
         app.click("btn_apply");
         assertEquals("Item inserted", ShadowToast.getTextOfLatestToast());
-        assertEquals("1", text(app, "cart_badge"));
-        assertEquals("INR  14.96", text(app, "bot_cart_total"));
+        assertEquals("1", app.text("cart_badge"));
+        assertEquals("INR  14.96", app.text("bot_cart_total"));
         String[] line = row(app, "select ter_orderno,ter_qty,ter_discount_value,ter_tax_val,ter_total from tbl_counter_order");
         assertTrue(line[0].startsWith("TEMP-"));
         assertEquals(1.0, Double.parseDouble(line[1]), 0);
@@ -107,7 +103,7 @@ public class SellingTest {
         pick(app, "Groceries", "Basmati Rice");
         app.choose("spr_base_unit", 1);
         app.type("txtv_noitems", "500");
-        assertEquals("INR 55.00", text(app, "txt_total"));
+        assertEquals("INR 55.00", app.text("txt_total"));
         app.click("btn_apply");
         String[] line = row(app, "select ter_unit_name,ter_qty,ter_total from tbl_counter_order");
         assertEquals("g", line[0]);
@@ -135,7 +131,7 @@ public class SellingTest {
         AppDriver app = openDay();
         pick(app, "Meals", "Veg Biryani");
         app.click("btn_apply");
-        assertEquals("Please enter a quantity", text(app, "qty_zero_msg"));
+        assertEquals("Please enter a quantity", app.text("qty_zero_msg"));
         app.type("txtv_noitems", "1..");
         assertEquals("Invalid quantity", ShadowToast.getTextOfLatestToast());
         assertEquals(null, row(app, "select * from tbl_counter_order"));
@@ -148,7 +144,7 @@ public class SellingTest {
         pick(app, "Beverages", "Lime Soda");
         assertEquals("Rate not Defined", ShadowToast.getTextOfLatestToast());
         app.click("Masala Tea");
-        assertEquals("Masala Tea", text(app, "txt_head"));
+        assertEquals("Masala Tea", app.text("txt_head"));
     }
 
     @Test
@@ -189,10 +185,10 @@ public class SellingTest {
         app.click("Masala Tea");
         app.click("btn_apply");
         assertEquals("Item inserted", ShadowToast.getTextOfLatestToast());
-        assertEquals("1", text(app, "bottom_count"));
+        assertEquals("1", app.text("bottom_count"));
         app.click("lyt_cart");
         assertTrue(app.current() instanceof Home);
-        assertEquals("Masala Tea", text(app, "item_name"));
+        assertEquals("Masala Tea", app.text("item_name"));
     }
 
     @Test
@@ -201,7 +197,7 @@ public class SellingTest {
         app.click("serachcode");
         app.type("searchview", "S01");
         app.click("Samosa");
-        assertEquals("Samosa", text(app, "txt_head"));
+        assertEquals("Samosa", app.text("txt_head"));
     }
 
     @Test

@@ -103,7 +103,7 @@ public class SyncTest {
         waiterChanged = true;
         otherTillUploads("tbl_login_details", String.format(WAITER, "Y"));
         app.menu("nav_settings");
-        assertEquals(String.valueOf(Integer.parseInt(menus) - 1), text(app, "total_menu"));
+        assertEquals(String.valueOf(Integer.parseInt(menus) - 1), app.text("total_menu"));
 
         app.click("fetch");
         assertTrue(app.current() instanceof Home);
@@ -111,8 +111,8 @@ public class SyncTest {
         assertEquals(1, count(db, "select * from cs_menumaster where menu_name='Samosa'"));
         assertEquals("Y", one(db, "select reports from tbl_login_details where cld_name='Waiter'"));
         app.menu("nav_settings");
-        assertEquals(menus, text(app, "total_menu"));
-        assertEquals(Main_Login.fetch_date, text(app, "last_sync_date"));
+        assertEquals(menus, app.text("total_menu"));
+        assertEquals(Main_Login.fetch_date, app.text("last_sync_date"));
     }
 
     @Test
@@ -254,9 +254,6 @@ public class SyncTest {
         return false;
     }
 
-    private static String text(AppDriver app, String id) {
-        return ((TextView) app.find(id)).getText().toString();
-    }
 
     private static int count(SqliteClass db, String sql) {
         Cursor c = db.getterClass(sql);
