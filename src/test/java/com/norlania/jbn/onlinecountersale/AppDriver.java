@@ -51,6 +51,14 @@ public class AppDriver {
         SplashScreen.img_link = url + "adminpanel/";
     }
 
+    /** A fresh stand-in back office on the same port (the app keeps its links): what one test uploads stays out of the next. */
+    public static void freshServer() throws java.io.IOException {
+        if (server == null) return;
+        int port = Integer.parseInt(server.baseUrl().replaceAll(".*:(\\d+)/$", "$1"));
+        server.stop();
+        server = StandInServer.start(port);
+    }
+
     public AppDriver start(Class<? extends Activity> first, Intent intent) {
         launch(first, intent);
         settle();
@@ -77,7 +85,7 @@ public class AppDriver {
     @SuppressWarnings("unchecked")
     public void settle() {
         for (int quiet = 0, round = 0; quiet < 20 && round < 400; round++) {
-            boolean changed = !shadowOf(Looper.getMainLooper()).isIdle();
+            boolean changed = !shadowOf(Looper.getMainLooper()).isIdle() || calling();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Intent next;
             while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
@@ -116,6 +124,15 @@ public class AppDriver {
                 Thread.currentThread().interrupt();
             }
         }
+    }
+
+    /** Whether OkHttp is running a call (it names its thread after the call's URL meanwhile). */
+    private static boolean calling() {
+        Thread[] threads = new Thread[Thread.activeCount() + 16];
+        for (int i = Thread.enumerate(threads) - 1; i >= 0; i--) {
+            if (threads[i].getName().startsWith("OkHttp http")) return true;
+        }
+        return false;
     }
 
     /** Lets the app's clock run on, e.g. for its timers. */

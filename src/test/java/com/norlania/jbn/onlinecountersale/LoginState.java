@@ -54,6 +54,7 @@ public final class LoginState {
      */
     public static AppDriver home(String pin) throws java.io.IOException {
         AppDriver.pointAtServer();
+        AppDriver.freshServer();
         deviceLogin();
         // and what SplashScreen writes at every start, before any login
         RuntimeEnvironment.getApplication().getSharedPreferences("info", Context.MODE_PRIVATE).edit()

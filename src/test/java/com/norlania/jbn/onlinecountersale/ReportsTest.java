@@ -30,7 +30,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-import backend.StandInServer;
 import device.BuiltInPrinter;
 
 import static org.junit.Assert.assertEquals;
@@ -48,10 +47,7 @@ public class ReportsTest {
     @Before
     @After
     public void freshServer() throws Exception {
-        if (AppDriver.server == null) return;
-        int port = Integer.parseInt(AppDriver.server.baseUrl().replaceAll(".*:(\\d+)/$", "$1"));
-        AppDriver.server.stop();
-        AppDriver.server = StandInServer.start(port);
+        AppDriver.freshServer();
     }
 
     /** Behind the PIN login, opens the day and confirms a bill of one Coconut Oil; leaves PaymentActivity showing. */
