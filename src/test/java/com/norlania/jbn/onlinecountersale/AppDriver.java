@@ -1,14 +1,21 @@
 package com.norlania.jbn.onlinecountersale;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.ListPopupWindow;
 import android.widget.TextView;
 
 import com.norlania.jbn.onlinecountersale.Activity.SplashScreen;
@@ -17,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -36,6 +44,7 @@ public class AppDriver {
     static StandInServer server;
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private int toasts;
+    private Object usbAsked;
 
     /** Points the app's three links at the stand-in server (system property server.url, else one started here). */
     public static void pointAtServer() throws java.io.IOException {
@@ -113,6 +122,10 @@ public class AppDriver {
                     changed = true;
                 }
             }
+            if (Printers.UsbPermission.asking != null && Printers.UsbPermission.asking != usbAsked) {
+                usbAsked = Printers.UsbPermission.asking;
+                System.out.println("-> asks for permission to use the USB printer (allow / deny)");
+            }
             if (ShadowToast.shownToastCount() > toasts) {
                 toasts = ShadowToast.shownToastCount();
                 System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
@@ -165,7 +178,7 @@ public class AppDriver {
 
     private View find(View v, String key) {
         if (!v.isShown()) return null;
-        if (v instanceof TextView && key.equalsIgnoreCase(((TextView) v).getText().toString().trim())) return v;
+        if (v instanceof TextView && !(v instanceof EditText) && key.equalsIgnoreCase(((TextView) v).getText().toString().trim())) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 View f = find(((ViewGroup) v).getChildAt(i), key);
@@ -188,6 +201,7 @@ public class AppDriver {
     public void click(String idOrText) {
         View v = find(idOrText);
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        if (!v.isEnabled()) throw new IllegalStateException(idOrText + " is disabled: a tap does nothing");
         v.performClick();
         settle();
     }
@@ -195,13 +209,49 @@ public class AppDriver {
     public void type(String id, String text) {
         View v = find(id);
         if (v instanceof android.widget.RatingBar) ((android.widget.RatingBar) v).setRating(Float.parseFloat(text));
-        else ((EditText) v).setText(text);
+        else {
+            ((EditText) v).setError(null); // typing clears a field's error, unless the app sets it again
+            ((EditText) v).setText(text);
+        }
         settle();
     }
 
+    /** Selects item N of a spinner, or taps suggestion N in the drop-down of an AutoCompleteTextView for its text. */
     public void choose(String id, int position) {
-        AdapterView<?> spinner = (AdapterView<?>) find(id);
-        spinner.setSelection(position);
+        View v = find(id);
+        if (v instanceof AutoCompleteTextView) {
+            v.requestFocus();
+            ((AutoCompleteTextView) v).showDropDown();
+            settle();
+            ListPopupWindow dropDown = ShadowListPopupWindow.getLatestListPopupWindow();
+            if (position >= dropDown.getListView().getCount()) throw new IllegalArgumentException("no suggestion " + position);
+            dropDown.performItemClick(position);
+        } else {
+            ((AdapterView<?>) v).setSelection(position);
+        }
+        settle();
+    }
+
+    /** Scrolls the list, pager or scroll view so that its item N (from 0) shows, as a swipe would. */
+    public void scroll(String id, int position) {
+        View v = find(id);
+        if (v instanceof RecyclerView) ((RecyclerView) v).scrollToPosition(position);
+        else if (v instanceof AbsListView) ((AbsListView) v).setSelection(position);
+        else if (v instanceof ViewPager) ((ViewPager) v).setCurrentItem(position);
+        else {
+            View item = ((ViewGroup) ((ViewGroup) v).getChildAt(0)).getChildAt(position);
+            v.scrollTo(item.getLeft(), item.getTop());
+        }
+        settle();
+    }
+
+    /** Sets the showing date picker to YYYY-MM-DD and presses its OK. */
+    public void date(String date) {
+        Dialog dialog = shownDialog();
+        if (!(dialog instanceof DatePickerDialog)) throw new IllegalStateException("no date picker shows");
+        String[] ymd = date.split("-");
+        ((DatePickerDialog) dialog).updateDate(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]) - 1, Integer.parseInt(ymd[2]));
+        ((DatePickerDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
     }
 
@@ -209,6 +259,8 @@ public class AppDriver {
     public void menu(String id) {
         int res = current().getResources().getIdentifier(id, "id", current().getPackageName());
         NavigationView nav = findNav(current().getWindow().getDecorView());
+        if (nav != null && nav.getMenu().findItem(res) != null && !nav.getMenu().findItem(res).isVisible())
+            throw new IllegalStateException(id + " is hidden in the drawer");
         if (nav != null && nav.getMenu().findItem(res) != null) nav.getMenu().performIdentifierAction(res, 0);
         else shadowOf(current()).clickMenuItem(res);
         settle();
@@ -227,6 +279,10 @@ public class AppDriver {
 
     /** Answers the app's last permission request as the user would. */
     public void answerPermissions(boolean allow) {
+        if (Printers.UsbPermission.answer(allow)) {
+            settle();
+            return;
+        }
         org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(current()).getLastRequestedPermission();
         int[] results = new int[request.requestedPermissions.length];
         if (allow) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
@@ -271,6 +327,7 @@ public class AppDriver {
             out.append(indent).append(v.getClass().getSimpleName());
             if (id != null) out.append(" #").append(id);
             if (!text.isEmpty()) out.append(" '").append(text.replace('\n', ' ')).append('\'');
+            if (v instanceof TextView && ((TextView) v).getError() != null) out.append(" !error '").append(((TextView) v).getError()).append('\'');
             out.append('\n');
             indent += "  ";
         }
@@ -281,7 +338,9 @@ public class AppDriver {
 
     /** Opens the screen's drawer, as its toolbar button does (for the drawer header's views). */
     public void openDrawer() {
-        drawer(current().getWindow().getDecorView()).openDrawer(android.view.Gravity.START, false);
+        android.support.v4.widget.DrawerLayout drawer = drawer(current().getWindow().getDecorView());
+        if (drawer == null) throw new IllegalStateException("this screen has no drawer");
+        drawer.openDrawer(android.view.Gravity.START, false);
         settle();
     }
 

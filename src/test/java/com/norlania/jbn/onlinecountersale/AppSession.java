@@ -5,6 +5,7 @@ import com.norlania.jbn.onlinecountersale.Activity.SplashScreen;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -15,6 +16,7 @@ import java.nio.charset.StandardCharsets;
  * standard input, one a line (see README). Started by {@link RunApp}.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {Printers.UsbPrinter.class, Printers.UsbPermission.class, Printers.BluetoothPrinter.class})
 public class AppSession {
 
     @Test
@@ -42,6 +44,10 @@ public class AppSession {
                     case "click": app.click(line.trim().substring(6)); break;
                     case "type": app.type(w[1], w.length > 2 ? w[2] : ""); break;
                     case "choose": app.choose(w[1], Integer.parseInt(w[2])); break;
+                    case "scroll": app.scroll(w[1], Integer.parseInt(w[2])); break;
+                    case "date": app.date(w[1]); break;
+                    case "usb": Printers.attachUsbPrinter(false); break;
+                    case "pair": Printers.pairBluetoothPrinter(line.trim().substring(4).trim()); break;
                     case "menu": app.menu(w[1]); break;
                     case "drawer": app.openDrawer(); break;
                     case "push": {
@@ -56,7 +62,7 @@ public class AppSession {
                     case "allow": app.answerPermissions(true); break;
                     case "deny": app.answerPermissions(false); break;
                     case "wait": app.waitSeconds(w.length > 1 ? Integer.parseInt(w[1]) : 1); break;
-                    default: System.out.println("commands: click ID|TEXT, type ID TEXT, choose ID N, menu ID, drawer, push TITLE|MESSAGE, back, allow, deny, wait [S], screen, quit");
+                    default: System.out.println("commands: click ID|TEXT, type ID TEXT, choose ID N, scroll ID N, date YYYY-MM-DD, menu ID, usb, pair NAME, drawer, push TITLE|MESSAGE, back, allow, deny, wait [S], screen, quit");
                         continue;
                 }
                 System.out.print(app.screen());

@@ -11,6 +11,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import device.BuiltInPrinter;
+
 import static com.norlania.jbn.onlinecountersale.PaymentTest.bill;
 import static com.norlania.jbn.onlinecountersale.PaymentTest.open;
 import static com.norlania.jbn.onlinecountersale.PaymentTest.toast;
@@ -91,8 +93,16 @@ public class BillTest {
     @Test
     public void reprintNeedsThePinOfAStaffAllowedTo() throws Exception {
         AppDriver app = open();
-        String bill = bill(app, "Snacks", "Samosa", 1, null, null);
-        app.type("ed_cash_amnt", "15");
+        app.click("Meals");
+        app.click("Veg Biryani");
+        app.click("portion_btn_plus#1");
+        app.click("portion_btn_plus#2");
+        app.click("btn_apply");
+        app.click("icon_cart");
+        app.click("confirm");
+        app.click("dsc_skip");
+        String bill = app.text("txt_bill");
+        app.type("ed_cash_amnt", "240");
         app.click("settle");
         app.click("lyt_home");
         app.menu("nav_bill");
@@ -110,8 +120,10 @@ public class BillTest {
         assertEquals("No permission", toast());
         app.click("lnr_reprint");
         app.type("pin", "1234");
+        BuiltInPrinter.clear();
         app.click("positive");
         assertEquals("Bill Printed", toast());
+        assertTrue(BuiltInPrinter.printed(), BuiltInPrinter.printed().contains("Items : 2"));
     }
 
     @Test

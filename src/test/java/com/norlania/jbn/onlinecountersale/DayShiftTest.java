@@ -119,6 +119,8 @@ public class DayShiftTest {
     public void dayCloseThenOnlyOneDayPerDate() throws Exception {
         AppDriver app = LoginState.home("1234");
         LoginState.openDay(app, "1234");
+        app.menu("nav_settings");
+        app.click("btn_upload");
         app.menu("nav_dayclose");
         assertEquals("Day Close", app.text("button_dayopn"));
         app.click("button_dayopn");
@@ -130,6 +132,9 @@ public class DayShiftTest {
         Cursor c = app.query("select * from tbl_dayclose");
         assertEquals(TODAY, c.getString(c.getColumnIndex("dc_dayclose_date")));
         assertEquals("Manager", c.getString(c.getColumnIndex("dc_dayclose_staff")));
+        app.menu("nav_settings");
+        app.click("btn_upload");
+        assertEquals(TODAY, PaymentTest.uploaded("tbl_dayclose").get(0).get("dc_dayclose_date").getAsString());
         LoginState.openDay(app, "1234");
         assertEquals("Today's day is already closed. A new day can be opened tomorrow.", app.text("heading_txt"));
         assertEquals(1, app.query("select * from tbl_dayclose").getCount());

@@ -1,6 +1,5 @@
 package com.norlania.jbn.onlinecountersale;
 
-import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 
 import com.norlania.jbn.onlinecountersale.Activity.PaymentActivity;
@@ -111,10 +110,7 @@ public class LoyaltyTest {
 
     /** Picks the number from the registered numbers offered as the user types. */
     private static void lookUp(AppDriver app, String phone) {
-        AutoCompleteTextView mobile = (AutoCompleteTextView) app.find("atxt_mobile");
-        mobile.setText(phone);
-        app.settle();
-        mobile.getOnItemClickListener().onItemClick(null, null, 0, 0);
-        app.settle();
+        app.type("atxt_mobile", phone);
+        app.choose("atxt_mobile", 0);
     }
 }

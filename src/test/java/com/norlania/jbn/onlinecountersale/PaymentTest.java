@@ -29,6 +29,7 @@ import java.util.List;
 import java.util.Map;
 
 import backend.StandInServer;
+import device.BuiltInPrinter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -304,6 +305,8 @@ public class PaymentTest {
         app.back();
         String samosa = bill(app, "Snacks", "Samosa", 1, "9000000282", null);
         app.back();
+        app.menu("nav_settings");
+        app.click("btn_upload");
         app.menu("nav_payment_pending");
         app.click("btn_settle");
         assertEquals("Please select a bill to settle", toast());
@@ -312,8 +315,11 @@ public class PaymentTest {
         assertEquals(0, app.current().findViewById(R.id.cardview_credit).isShown() ? 1 : 0);
         assertEquals("INR  41.00", app.text("bot_payable"));
         app.type("ed_cash_amnt", "50");
+        BuiltInPrinter.clear();
         app.click("settle");
         assertTrue(app.current() instanceof SuccessActivity);
+        assertTrue(BuiltInPrinter.printed(), BuiltInPrinter.printed().contains("Bill no:" + coffee) && BuiltInPrinter.printed().contains("Bill no:" + samosa));
+        for (JsonObject up : uploaded("tbl_billmaster")) assertEquals("Settled", up.get("tab_status").getAsString());
         assertEquals("Settled|26", value(app, "select tab_status||'|'||tab_amountpaid from tbl_billmaster where tab_billno='%s'", coffee));
         assertEquals("Settled|15", value(app, "select tab_status||'|'||tab_amountpaid from tbl_billmaster where tab_billno='%s'", samosa));
         List<String> sms = sent("sms");

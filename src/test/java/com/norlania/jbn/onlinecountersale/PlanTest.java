@@ -33,6 +33,9 @@ public class PlanTest {
         assertEquals("Basic", app.text("txt_plan"));
         assertEquals("INR  4999", app.text("txt_org_rate"));
 
+        app.scroll("recycle_plan", 1);
+        assertEquals("Standard", app.text("txt_plan"));
+        app.scroll("recycle_plan", 0);
         app.click("btn_renew");
         assertTrue(app.current() instanceof PlanCheckout);
         assertEquals("Basic", app.text("txt_checkout_plan"));

@@ -1,38 +1,12 @@
 package com.norlania.jbn.onlinecountersale;
 
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
-import android.bluetooth.BluetoothSocket;
-import android.content.Context;
-import android.content.Intent;
-import android.hardware.usb.UsbDevice;
-import android.hardware.usb.UsbDeviceConnection;
-import android.hardware.usb.UsbEndpoint;
-import android.hardware.usb.UsbInterface;
-import android.hardware.usb.UsbManager;
-
 import com.norlania.jbn.onlinecountersale.Activity.UsbPrintTest;
-import com.norlania.jbn.onlinecountersale.Bluetooth.BluetoothPrint;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowBluetoothDevice;
-import org.robolectric.shadows.ShadowBluetoothSocket;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowUsbDeviceConnection;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
-
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.OutputStream;
-import java.util.Collections;
 
 import device.BuiltInPrinter;
 import device.NetworkPrinter;
@@ -42,96 +16,8 @@ import static org.junit.Assert.assertTrue;
 
 /** Issue 7: KOT, bill, cancel slip and reports printed on each printer type chosen in Settings. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {PrintingTest.UsbPrinter.class, PrintingTest.BluetoothPrinter.class})
+@Config(shadows = {Printers.UsbPrinter.class, Printers.UsbPermission.class, Printers.BluetoothPrinter.class})
 public class PrintingTest {
-
-    /** The USB printer at the other end of Robolectric's UsbDeviceConnection: keeps what bulkTransfer sends. */
-    @Implements(UsbDeviceConnection.class)
-    public static class UsbPrinter extends ShadowUsbDeviceConnection {
-        static final ByteArrayOutputStream received = new ByteArrayOutputStream();
-
-        @Implementation
-        protected int bulkTransfer(UsbEndpoint endpoint, byte[] buffer, int length, int timeout) {
-            synchronized (received) {
-                received.write(buffer, 0, length);
-            }
-            return length;
-        }
-
-        static String text() {
-            synchronized (received) {
-                return BuiltInPrinter.text(received.toByteArray());
-            }
-        }
-    }
-
-    /**
-     * The Bluetooth printer at the other end of Robolectric's BluetoothSocket: keeps what is written until the stream
-     * is closed; closing it drops the link, which the host announces as ACL_DISCONNECTED.
-     */
-    @Implements(BluetoothSocket.class)
-    public static class BluetoothPrinter extends ShadowBluetoothSocket {
-        static final ByteArrayOutputStream received = new ByteArrayOutputStream();
-        private final OutputStream out = new OutputStream() {
-            boolean closed;
-
-            @Override
-            public void write(int b) throws IOException {
-                if (closed) throw new IOException("socket closed");
-                synchronized (received) {
-                    received.write(b);
-                }
-            }
-
-            @Override
-            public void close() {
-                closed = true;
-                RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED));
-            }
-        };
-
-        @Implementation
-        protected OutputStream getOutputStream() {
-            return out;
-        }
-
-        static String text() {
-            synchronized (received) {
-                return BuiltInPrinter.text(received.toByteArray());
-            }
-        }
-    }
-
-    /** An attached USB printer (interface 0 with endpoints 0 and 1), with or without the user's permission. */
-    static UsbDevice attachUsbPrinter(boolean permitted) {
-        UsbPrinter.received.reset();
-        UsbInterface intf = ReflectionHelpers.callConstructor(UsbInterface.class, ClassParameter.from(int.class, 0),
-                ClassParameter.from(int.class, 0), ClassParameter.from(String.class, "printer"), ClassParameter.from(int.class, 7),
-                ClassParameter.from(int.class, 1), ClassParameter.from(int.class, 2));
-        UsbEndpoint[] eps = new UsbEndpoint[2];
-        for (int i = 0; i < 2; i++) {
-            eps[i] = ReflectionHelpers.callConstructor(UsbEndpoint.class, ClassParameter.from(int.class, i == 0 ? 0x81 : 0x01),
-                    ClassParameter.from(int.class, 2), ClassParameter.from(int.class, 64), ClassParameter.from(int.class, 0));
-        }
-        ReflectionHelpers.setField(intf, "mEndpoints", eps);
-        UsbDevice dev = Shadow.newInstanceOf(UsbDevice.class);
-        ReflectionHelpers.setField(dev, "mName", "/dev/bus/usb/001/002");
-        ReflectionHelpers.setField(dev, "mInterfaces", new UsbInterface[]{intf});
-        UsbManager um = (UsbManager) RuntimeEnvironment.getApplication().getSystemService(Context.USB_SERVICE);
-        org.robolectric.Shadows.shadowOf(um).addOrUpdateUsbDevice(dev, permitted);
-        return dev;
-    }
-
-    /** A paired Bluetooth printer with this name, Bluetooth on; no link open yet, as in a new process. */
-    static void pairBluetoothPrinter(String name) {
-        BluetoothPrinter.received.reset();
-        BluetoothPrint.outputStream = null;
-        BluetoothDevice dev = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
-        org.robolectric.Shadows.shadowOf(dev).setName(name);
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        org.robolectric.Shadows.shadowOf(adapter).setEnabled(true);
-        org.robolectric.Shadows.shadowOf(adapter).setBondedDevices(Collections.singleton(dev));
-    }
 
     /** Settings: the printer type (spinner position), the KOT print and KOT-cancel print switches on. */
     static void printer(AppDriver app, int type) {
@@ -223,16 +109,16 @@ public class PrintingTest {
 
     @Test
     public void usbPrintsKotCancelSlipBillAndReports() throws Exception {
-        attachUsbPrinter(true);
+        Printers.attachUsbPrinter(true);
         AppDriver app = LoginState.home("1234");
         printer(app, 2);
         printDay(app);
-        assertDayPrinted(UsbPrinter.text());
+        assertDayPrinted(Printers.UsbPrinter.text());
     }
 
     @Test
     public void bluetoothPrintsKotCancelSlipBillAndReportsOnThePairedPrinter() throws Exception {
-        pairBluetoothPrinter("Counter BT");
+        Printers.pairBluetoothPrinter("Counter BT");
         AppDriver app = LoginState.home("1234");
         printer(app, 3);
         app.click("btn_bluetooth");
@@ -241,20 +127,17 @@ public class PrintingTest {
         printDay(app);
         // the report's first tap finds the link dropped by the last print: it connects and shows "print error"
         app.click("print");
-        assertDayPrinted(BluetoothPrinter.text());
+        assertDayPrinted(Printers.BluetoothPrinter.text());
     }
 
     @Test
     public void usbPrintTestScreenPrintsOnceThePrinterIsPermitted() throws Exception {
-        UsbDevice dev = attachUsbPrinter(false);
+        Printers.attachUsbPrinter(false);
         AppDriver app = new AppDriver().start(UsbPrintTest.class, null);
         app.click("print");
         assertEquals("INTERFACE IS NULL", ShadowToast.getTextOfLatestToast());
-        // the host's permission dialog: the user allows
-        app.current().sendBroadcast(new Intent("com.android.example.USB_PERMISSION").putExtra(UsbManager.EXTRA_DEVICE, dev)
-                .putExtra(UsbManager.EXTRA_PERMISSION_GRANTED, true));
-        app.settle();
+        app.answerPermissions(true);
         app.click("print");
-        assertEquals("Test print", UsbPrinter.text());
+        assertEquals("Test print", Printers.UsbPrinter.text());
     }
 }

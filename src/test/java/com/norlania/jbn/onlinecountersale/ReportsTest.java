@@ -1,8 +1,6 @@
 package com.norlania.jbn.onlinecountersale;
 
-import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.database.Cursor;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -102,10 +100,7 @@ public class ReportsTest {
     private static void pickDate(AppDriver app, View opener, Calendar day) {
         opener.performClick();
         app.settle();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        app.settle();
+        app.date(new SimpleDateFormat("yyyy-MM-dd").format(day.getTime()));
     }
 
     private static Calendar daysFromToday(int days) {

@@ -1,10 +1,8 @@
 package com.norlania.jbn.onlinecountersale;
 
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
-import android.hardware.usb.UsbManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -29,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Jobs 48-50 (Settings: printer setup, device switches, user permissions) and 52 (language). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {PrintingTest.UsbPrinter.class, PrintingTest.BluetoothPrinter.class})
+@Config(shadows = {Printers.UsbPrinter.class, Printers.UsbPermission.class, Printers.BluetoothPrinter.class})
 public class SettingsTest {
 
     static AppDriver settings(String pin) throws Exception {
@@ -76,19 +74,19 @@ public class SettingsTest {
 
     @Test
     public void usbEndpointIsStoredAndTestPrintPrintsOnTheAttachedPrinter() throws Exception {
-        PrintingTest.attachUsbPrinter(true);
+        Printers.attachUsbPrinter(true);
         AppDriver app = settings("1234");
         app.choose("spr_printer_type", 2);
         assertTrue(shown(app, "lyt_usb_endpoint"));
         app.choose("spr_usb_print", 1);
         assertEquals(0, prefs(app).getInt("usb_endpoint", -1));
         app.click("btn_test_print");
-        assertTrue(PrintingTest.UsbPrinter.text().contains("Test Print"));
+        assertTrue(Printers.UsbPrinter.text().contains("Test Print"));
     }
 
     @Test
     public void bluetoothNameIsStoredAndTestPrintedOnThePairedPrinter() throws Exception {
-        PrintingTest.pairBluetoothPrinter("Counter BT");
+        Printers.pairBluetoothPrinter("Counter BT");
         AppDriver app = settings("1234");
         app.choose("spr_printer_type", 3);
         assertTrue(shown(app, "lnr_bluetooth"));
@@ -99,7 +97,7 @@ public class SettingsTest {
         // the first save starts the connection ("Printer conection error"); the next one prints
         app.click("btn_bluetooth");
         app.click("btn_bluetooth");
-        assertTrue(PrintingTest.BluetoothPrinter.text().contains("Test print"));
+        assertTrue(Printers.BluetoothPrinter.text().contains("Test print"));
     }
 
     @Test
@@ -123,10 +121,9 @@ public class SettingsTest {
         app.choose("spr_printer_type", 2);
         app.click("btn_test_print");
         assertEquals("Please attach printer via USB", ShadowToast.getTextOfLatestToast());
-        PrintingTest.attachUsbPrinter(false);
+        Printers.attachUsbPrinter(false);
         app.click("btn_test_print");
-        app.current().sendBroadcast(new Intent("com.android.example.USB_PERMISSION").putExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false));
-        app.settle();
+        app.answerPermissions(false);
         assertEquals("PERMISSION DENIED FOR THIS DEVICE", ShadowToast.getTextOfLatestToast());
     }
 

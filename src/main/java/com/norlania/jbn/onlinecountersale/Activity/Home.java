@@ -429,7 +429,7 @@ public class Home extends AppCompatActivity implements NetworkResponse, Navigati
         if (cursor.getCount() > 0) {
 
             day = cursor.getString(cursor.getColumnIndex("dc_dayopen_date"));
-            String revert = "update tbl_dayclose set dc_dayclose_date='',dc_dayclose_time='',dc_dayclose_staff='' where dc_day='" + day + "'";
+            String revert = "update tbl_dayclose set dc_dayclose_date='',dc_dayclose_time='',dc_dayclose_staff='',sync='N' where dc_day='" + day + "'";
             sqliteClass.setterValues(revert);
             dc_day = day;
             Toast.makeText(this, "Day Close Reverted", Toast.LENGTH_SHORT).show();
@@ -908,7 +908,7 @@ public class Home extends AppCompatActivity implements NetworkResponse, Navigati
                             cursor.moveToFirst();
                             if (cursor.getCount() > 0) {
                                 day = cursor.getString(cursor.getColumnIndex("dc_day"));
-                                String update = "update tbl_dayclose set dc_dayclose_date='" + now_day + "',dc_dayclose_time='" + now_time + "',dc_dayclose_staff='" + staffname + "' where dc_day='" + day + "'";
+                                String update = "update tbl_dayclose set dc_dayclose_date='" + now_day + "',dc_dayclose_time='" + now_time + "',dc_dayclose_staff='" + staffname + "',sync='N' where dc_day='" + day + "'";
                                 sqliteClass.setterValues(update);
                                 txt_date.setText(now_day);
                                 txt_time.setText(time);
@@ -1189,7 +1189,7 @@ public class Home extends AppCompatActivity implements NetworkResponse, Navigati
 
                         String insert_shift = "update tbl_shift_details set sd_close='" + date_current + "', sd_close_balance=" + DatabaseUtils.sqlEscapeString(opening_bal) + "," +
                                 " sd_close_petty=" + DatabaseUtils.sqlEscapeString(petty_cash) + ", sd_total_value_close=" + DatabaseUtils.sqlEscapeString(total_dcash) + ", sd_total_deno_value_close='" + deno_total + "'," +
-                                " sd_close_mac_id=" + DatabaseUtils.sqlEscapeString(mac_id) + ",sd_changein_close=" + DatabaseUtils.sqlEscapeString(change) + "  where sd_close is '' and sd_day=" + DatabaseUtils.sqlEscapeString(sd_day) + " and sd_open_staff='" + SecondLoginActivity.staffid + "' and sd_open=" + DatabaseUtils.sqlEscapeString(sd_open);
+                                " sd_close_mac_id=" + DatabaseUtils.sqlEscapeString(mac_id) + ",sd_changein_close=" + DatabaseUtils.sqlEscapeString(change) + ",sync='N'  where sd_close is '' and sd_day=" + DatabaseUtils.sqlEscapeString(sd_day) + " and sd_open_staff='" + SecondLoginActivity.staffid + "' and sd_open=" + DatabaseUtils.sqlEscapeString(sd_open);
 
                         sqliteClass.setterValues(insert_shift);
 

@@ -1747,58 +1747,58 @@ public class PaymentActivity extends AppCompatActivity implements NetworkRespons
                                 + trns_amt + "',tab_amountbalace='" + balance + "',tab_transcbank='" + trnsc_bank + "',tab_complimentary='"
                                 + complimentary_topass1 + "',tab_complimentaryremark='" + remarks + "',tab_settlement_time='" + settlement_time
                                 + "',tab_status='" + "Settled" + "',tab_payment_settled='Y',tab_creditamount='" + credit_amount + "',tab_credit='" + credit
-                                + "',tab_creditmasterid='" + crm_id + "' where tab_billno='" + billno + "'";
+                                + "',tab_creditmasterid='" + crm_id + "',sync='N' where tab_billno='" + billno + "'";
                         sqliteClass.setterValues(up);
-                        String bd = "update tbl_bill_details set ter_status='" + "Settled" + "' where ter_orderno='" + billno + "' and ter_cancel='N'";
+                        String bd = "update tbl_bill_details set ter_status='" + "Settled" + "',sync='N' where ter_orderno='" + billno + "' and ter_cancel='N'";
                         sqliteClass.setterValues(bd);
-                    }
 
-                    if (d_bfr_settle.equals("N") || d_aftr_settle.equals("Y")) {
-                        if (d_bill_print.equals("Y")) {
-                            if (printer.equalsIgnoreCase("USB")) {
-                                int endpoint = sp.getInt("usb_endpoint", 1);
-                                mUsbManager = (UsbManager) getSystemService(Context.USB_SERVICE);
-                                mDeviceList = mUsbManager.getDeviceList();
-                                if (mDeviceList.size() > 0) {
-                                    mDeviceIterator = mDeviceList.values().iterator();
-                                    while (mDeviceIterator.hasNext()) {
-                                        mDevice = mDeviceIterator.next();
-                                        boolean hasPermission = mUsbManager.hasPermission(mDevice);
-                                        if (hasPermission) {
-                                            mInterface = mDevice.getInterface(0); // Get Interface
-                                            mEndPoint = mInterface.getEndpoint(endpoint);
-                                            mConnection = mUsbManager.openDevice(mDevice);
-                                            Print_paper_bill print_paper_bill = new Print_paper_bill();
-                                            Boolean printSuccess = print_paper_bill.usb_bill(this, billno, "settle", mConnection, mInterface, mEndPoint);
-                                            if (printSuccess)
-                                                Toast.makeText(PaymentActivity.this, "Bill Printed", Toast.LENGTH_SHORT).show();
-                                            else Toast.makeText(PaymentActivity.this, R.string.bill_print_error, Toast.LENGTH_SHORT).show();
-                                        } else {
-                                            mPermissionIntent = PendingIntent.getBroadcast(PaymentActivity.this, 0, new Intent(ACTION_USB_PERMISSION), 0);
-                                            IntentFilter filter = new IntentFilter(ACTION_USB_PERMISSION);
-                                            registerReceiver(mUsbReceiver, filter);
-                                            mUsbManager.requestPermission(mDevice, mPermissionIntent);
+                        if (d_bfr_settle.equals("N") || d_aftr_settle.equals("Y")) {
+                            if (d_bill_print.equals("Y")) {
+                                if (printer.equalsIgnoreCase("USB")) {
+                                    int endpoint = sp.getInt("usb_endpoint", 1);
+                                    mUsbManager = (UsbManager) getSystemService(Context.USB_SERVICE);
+                                    mDeviceList = mUsbManager.getDeviceList();
+                                    if (mDeviceList.size() > 0) {
+                                        mDeviceIterator = mDeviceList.values().iterator();
+                                        while (mDeviceIterator.hasNext()) {
+                                            mDevice = mDeviceIterator.next();
+                                            boolean hasPermission = mUsbManager.hasPermission(mDevice);
+                                            if (hasPermission) {
+                                                mInterface = mDevice.getInterface(0); // Get Interface
+                                                mEndPoint = mInterface.getEndpoint(endpoint);
+                                                mConnection = mUsbManager.openDevice(mDevice);
+                                                Print_paper_bill print_paper_bill = new Print_paper_bill();
+                                                Boolean printSuccess = print_paper_bill.usb_bill(this, billno, "settle", mConnection, mInterface, mEndPoint);
+                                                if (printSuccess)
+                                                    Toast.makeText(PaymentActivity.this, "Bill Printed", Toast.LENGTH_SHORT).show();
+                                                else Toast.makeText(PaymentActivity.this, R.string.bill_print_error, Toast.LENGTH_SHORT).show();
+                                            } else {
+                                                mPermissionIntent = PendingIntent.getBroadcast(PaymentActivity.this, 0, new Intent(ACTION_USB_PERMISSION), 0);
+                                                IntentFilter filter = new IntentFilter(ACTION_USB_PERMISSION);
+                                                registerReceiver(mUsbReceiver, filter);
+                                                mUsbManager.requestPermission(mDevice, mPermissionIntent);
+                                            }
                                         }
+                                    } else {
+                                        Toast.makeText(PaymentActivity.this, "Please attach printer via USB", Toast.LENGTH_SHORT).show();
                                     }
+                                } else if (printer.equalsIgnoreCase("Wifi")) {
+                                    WifiConnection wifiConnection = new WifiConnection(PaymentActivity.this, billno);
+                                    if (WiFiPort.getInstance().isConnected()) {
+                                        wifiConnection.wifi_bill(billno, "settle");
+                                    } else {
+                                        Toast.makeText(PaymentActivity.this, "Printer connection Error", Toast.LENGTH_SHORT).show();
+                                    }
+                                } else if (printer.equalsIgnoreCase("Bluetooth")) {
+                                    BluetoothPrint bluetoothPrint = new BluetoothPrint(PaymentActivity.this);
+                                    bluetoothPrint.bt_bill(billno, "settle");
                                 } else {
-                                    Toast.makeText(PaymentActivity.this, "Please attach printer via USB", Toast.LENGTH_SHORT).show();
+                                    Print_paper_bill print_paper_bill = new Print_paper_bill();
+                                    Boolean printSuccess = print_paper_bill.print_bill(this, billno, "settle");
+                                    if (printSuccess)
+                                        Toast.makeText(PaymentActivity.this, "Bill Printed", Toast.LENGTH_SHORT).show();
+                                    else Toast.makeText(PaymentActivity.this, R.string.bill_print_error, Toast.LENGTH_SHORT).show();
                                 }
-                            } else if (printer.equalsIgnoreCase("Wifi")) {
-                                WifiConnection wifiConnection = new WifiConnection(PaymentActivity.this, billno);
-                                if (WiFiPort.getInstance().isConnected()) {
-                                    wifiConnection.wifi_bill(billno, "settle");
-                                } else {
-                                    Toast.makeText(PaymentActivity.this, "Printer connection Error", Toast.LENGTH_SHORT).show();
-                                }
-                            } else if (printer.equalsIgnoreCase("Bluetooth")) {
-                                BluetoothPrint bluetoothPrint = new BluetoothPrint(PaymentActivity.this);
-                                bluetoothPrint.bt_bill(billno, "settle");
-                            } else {
-                                Print_paper_bill print_paper_bill = new Print_paper_bill();
-                                Boolean printSuccess = print_paper_bill.print_bill(this, billno, "settle");
-                                if (printSuccess)
-                                    Toast.makeText(PaymentActivity.this, "Bill Printed", Toast.LENGTH_SHORT).show();
-                                else Toast.makeText(PaymentActivity.this, R.string.bill_print_error, Toast.LENGTH_SHORT).show();
                             }
                         }
                     }

@@ -365,7 +365,7 @@ public class BluetoothPrint {
                 SqliteClass dbcls=new SqliteClass(context);
                 dbcls.open();
                 String tab_id=orderno;
-                String billprntqry = "select b.*,m.multi_lang_name,m.bill_name from tbl_bill_details b LEFT JOIN cs_menumaster m on b.ter_menuname=m.menu_name where ter_orderno='" + tab_id + "' and b.ter_qty>'0' and b.ter_status!='Cancelled'";
+                String billprntqry = "select b.*,m.multi_lang_name,m.bill_name from tbl_bill_details b LEFT JOIN cs_menumaster m on b.ter_menuname=m.menu_name and b.ter_portion=m.portion_name where ter_orderno='" + tab_id + "' and b.ter_qty>'0' and b.ter_status!='Cancelled'";
                 Cursor cur_bill = dbcls.getterClass(billprntqry);
                 if(cur_bill.getCount()>0) {
 

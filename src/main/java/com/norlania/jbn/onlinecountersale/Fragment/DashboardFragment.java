@@ -2236,7 +2236,7 @@ public class DashboardFragment extends Fragment {
 
 
                                 String day = day_cursor.getString(day_cursor.getColumnIndex("dc_day"));
-                                String update_day = "update tbl_dayclose set dc_dayclose_date='" + currentDateTimeString + "',dc_dayclose_time='" + time + "',dc_dayclose_staff='" + u_name + "' where dc_day='" + day + "'";
+                                String update_day = "update tbl_dayclose set dc_dayclose_date='" + currentDateTimeString + "',dc_dayclose_time='" + time + "',dc_dayclose_staff='" + u_name + "',sync='N' where dc_day='" + day + "'";
                                 sqliteClass.setterValues(update_day);
 
                                 Calendar cal1 = Calendar.getInstance();
@@ -2553,7 +2553,7 @@ public class DashboardFragment extends Fragment {
                         String query = "update tbl_shift_details set sd_close='" + currentDateandTime + "', sd_close_balance=" + sqlText(amount) +
                                 ", sd_close_petty=" + sqlText(petty_amnt) + ", sd_total_value_close=" + sqlText(total_amnt)
                                 + ", sd_total_deno_value_close='" + deno_amnt + "', sd_close_mac_id" + "=" + sqlText(mac_id) + ",sd_changein_close="
-                                + sqlText(openchangein) + "  where sd_close is '' and " + "sd_day=" + sqlText(sd_day) + " and sd_open_staff=" + sqlText(SecondLoginActivity.staffid) + " and " + "sd_open=" + sqlText(sd_open);
+                                + sqlText(openchangein) + ",sync='N'  where sd_close is '' and " + "sd_day=" + sqlText(sd_day) + " and sd_open_staff=" + sqlText(SecondLoginActivity.staffid) + " and " + "sd_open=" + sqlText(sd_open);
 
                         sqliteClass.setterValues(query);
 

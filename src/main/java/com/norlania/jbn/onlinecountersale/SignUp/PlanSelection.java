@@ -181,9 +181,8 @@ public class PlanSelection extends AppCompatActivity {
             holder.txt_whatsapp.setText(featureList.getWHATSAPPRECEIPT());
             holder.txt_reports.setText(featureList.getREPORTS());
 
-            // duration and the selected rate and tax are fields shared by all rows, so each bind
-            // overwrites them.
-            duration = plan_model.getDuration();
+            // This row's own durations: the listeners below read them, not another row's.
+            final List<Duration> duration = plan_model.getDuration();
             List<String> duration_name = new ArrayList<>();
             for (int b = 0; b < duration.size(); b++) {
                 duration_name.add(b, duration.get(b).getName());
@@ -224,11 +223,11 @@ public class PlanSelection extends AppCompatActivity {
                     // Each value is written in its own apply, all under "info", before the
                     // checkout screen opens.
                     getSharedPreferences("info", MODE_PRIVATE).edit()
-                            .putString("plan", plan_selected).apply();
+                            .putString("plan", plan_model.getPlanName()).apply();
                     getSharedPreferences("info", MODE_PRIVATE).edit()
-                                .putString("plan_rate", rate_selected).apply();
+                                .putString("plan_rate", duration.get(holder.spnr_month.getSelectedItemPosition()).getDisRate()).apply();
                     getSharedPreferences("info", MODE_PRIVATE).edit()
-                            .putString("tax", tax_selected).apply();
+                            .putString("tax", duration.get(holder.spnr_month.getSelectedItemPosition()).getTax()).apply();
                     // plan_id and plan_dur_id are taken from this row's position, and the duration
                     // id from the index currently selected in this row's spinner.
                     getSharedPreferences("info", MODE_PRIVATE).edit()
