@@ -44,7 +44,6 @@ public class AppDriver {
     static StandInServer server;
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private int toasts;
-    private Object usbAsked;
 
     /** Points the app's three links at the stand-in server (system property server.url, else one started here). */
     public static void pointAtServer() throws java.io.IOException {
@@ -121,10 +120,6 @@ public class AppDriver {
                     if (top) stack.get(stack.size() - 1).restart().resume();
                     changed = true;
                 }
-            }
-            if (Printers.UsbPermission.asking != null && Printers.UsbPermission.asking != usbAsked) {
-                usbAsked = Printers.UsbPermission.asking;
-                System.out.println("-> asks for permission to use the USB printer (allow / deny)");
             }
             if (ShadowToast.shownToastCount() > toasts) {
                 toasts = ShadowToast.shownToastCount();
@@ -284,6 +279,7 @@ public class AppDriver {
             return;
         }
         org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(current()).getLastRequestedPermission();
+        if (request == null) throw new IllegalStateException("the app asks for no permission");
         int[] results = new int[request.requestedPermissions.length];
         if (allow) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
         java.util.Arrays.fill(results, allow ? 0 : -1);

@@ -74,6 +74,7 @@ public final class Printers {
         protected void requestPermission(UsbDevice device, PendingIntent pi) {
             asking = device;
             reply = pi;
+            System.out.println("-> asks for permission to use the USB printer (allow / deny)");
         }
 
         /** Answers the pending request as the user would; false when none is pending. */
