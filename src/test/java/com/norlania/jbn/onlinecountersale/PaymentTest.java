@@ -319,6 +319,7 @@ public class PaymentTest {
         app.click("settle");
         assertTrue(app.current() instanceof SuccessActivity);
         assertTrue(BuiltInPrinter.printed(), BuiltInPrinter.printed().contains("Bill no:" + coffee) && BuiltInPrinter.printed().contains("Bill no:" + samosa));
+        assertEquals(2, uploaded("tbl_billmaster").size());
         for (JsonObject up : uploaded("tbl_billmaster")) assertEquals("Settled", up.get("tab_status").getAsString());
         assertEquals("Settled|26", value(app, "select tab_status||'|'||tab_amountpaid from tbl_billmaster where tab_billno='%s'", coffee));
         assertEquals("Settled|15", value(app, "select tab_status||'|'||tab_amountpaid from tbl_billmaster where tab_billno='%s'", samosa));
