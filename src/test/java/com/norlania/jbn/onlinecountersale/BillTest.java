@@ -98,13 +98,23 @@ public class BillTest {
         app.click("portion_btn_plus#1");
         app.click("portion_btn_plus#2");
         app.click("btn_apply");
+        app.click("Meals");
+        app.click("Snacks");
+        app.click("Samosa");
+        app.click("portion_btn_plus");
+        app.click("portion_btn_plus");
+        app.click("btn_apply");
         app.click("icon_cart");
         app.click("confirm");
         app.click("dsc_skip");
         String bill = app.text("txt_bill");
-        app.type("ed_cash_amnt", "240");
+        app.type("ed_cash_amnt", "300");
         app.click("settle");
         app.click("lyt_home");
+        app.menu("nav_dashboard");
+        String dashboard = app.screen();
+        assertTrue(dashboard, dashboard.indexOf("'Most Selling Items'") < dashboard.indexOf("'Samosa'")
+                && dashboard.indexOf("'Samosa'") < dashboard.indexOf("'Veg Biryani'"));
         app.menu("nav_bill");
         app.click("lnr_view");
         assertEquals("Bill.No: " + bill, app.text("txt_billno"));
@@ -123,7 +133,7 @@ public class BillTest {
         BuiltInPrinter.clear();
         app.click("positive");
         assertEquals("Bill Printed", toast());
-        assertTrue(BuiltInPrinter.printed(), BuiltInPrinter.printed().contains("Items : 2"));
+        assertTrue(BuiltInPrinter.printed(), BuiltInPrinter.printed().contains("Items : 3"));
     }
 
     @Test

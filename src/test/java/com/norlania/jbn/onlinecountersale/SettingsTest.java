@@ -146,6 +146,7 @@ public class SettingsTest {
             assertEquals(s[1], "N", after.getString(1));
             assertEquals(s[1], after.getString(0).equals("Y"), ((Switch) app.find(s[0])).isChecked());
         }
+        app.click("btn_upload");
         app.click("btn_save_redeem");
         app.type("ed_redemable_lmt", " ");
         app.click("btn_save_redeem");
@@ -154,6 +155,8 @@ public class SettingsTest {
         app.type("ed_redemable_lmt", "50");
         app.click("btn_save_redeem");
         assertEquals("50", row(app, "select d_redeemable_lmt from tbl_device_settings").getString(0));
+        app.click("btn_upload");
+        assertEquals("50", PaymentTest.uploaded("tbl_device_settings").get(0).get("d_redeemable_lmt").getAsString());
     }
 
     @Test

@@ -526,7 +526,7 @@ public class DashboardFragment extends Fragment {
 
         String delete_sellcat = "delete from tbl_menu_category where c_cat_name='Most Selling Items'";
         sqliteClass.setterValues(delete_sellcat);
-        String sell_query = "select distinct ter_menuname,ter_portion,sum(ter_qty) as qty from tbl_bill_details JOIN cs_menumaster on ter_menuname=menu_name group by ter_menuname order by qty  desc limit 10";
+        String sell_query = "select distinct ter_menuname,ter_portion,sum(ter_qty) as qty from tbl_bill_details JOIN cs_menumaster on ter_menuname=menu_name and ter_portion=portion_name group by ter_menuname order by qty  desc limit 10";
         Cursor sell_cursor = sqliteClass.getterClass(sell_query);
         int s_count = sell_cursor.getCount();
         if (s_count > 0) {
@@ -1645,7 +1645,7 @@ public class DashboardFragment extends Fragment {
                     holder.cat_name.setTextColor(Color.GRAY);
                     holder.cat_name.setTypeface(holder.cat_name.getTypeface(), Typeface.BOLD);
 
-                    cat_query = "select distinct ter_menuname as c_menu_name,ter_portion,sum(ter_qty) as qty from tbl_bill_details JOIN cs_menumaster on ter_menuname=menu_name group by ter_menuname order by qty  desc limit 10";
+                    cat_query = "select distinct ter_menuname as c_menu_name,ter_portion,sum(ter_qty) as qty from tbl_bill_details JOIN cs_menumaster on ter_menuname=menu_name and ter_portion=portion_name group by ter_menuname order by qty  desc limit 10";
                 } else {
                     cat_query = "select distinct c_menu_name from tbl_menu_category  where c_cat_name='" + catname + "'";
 

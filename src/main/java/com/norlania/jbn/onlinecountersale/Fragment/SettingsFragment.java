@@ -1803,7 +1803,7 @@ public class SettingsFragment extends Fragment
         sqliteClass.open();
 
         // For example, 5'0 is written as '5''0' in the statement.
-        String qry_updt_redlmt = "update tbl_device_settings set d_redeemable_lmt='" + redlmt.replace("'", "''") + "' where branch_id='" +SecondLoginActivity.device_branch+ "'";
+        String qry_updt_redlmt = "update tbl_device_settings set d_redeemable_lmt='" + redlmt.replace("'", "''") + "',sync='N' where branch_id='" +SecondLoginActivity.device_branch+ "'";
         sqliteClass.setterValues(qry_updt_redlmt);
     }
 
