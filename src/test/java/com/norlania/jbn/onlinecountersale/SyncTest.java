@@ -1,7 +1,9 @@
 package com.norlania.jbn.onlinecountersale;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.os.Handler;
@@ -137,10 +139,10 @@ public class SyncTest {
         otherTillUploads("tbl_login_details", String.format(WAITER, "Y"));
 
         dashboardTimerFires(app);
-        assertTrue(popupShows(UPDATE_FOUND));
+        assertTrue(popupShows(app, UPDATE_FOUND));
         app.click("positive");
 
-        assertFalse(popupShows(UPDATE_FOUND));
+        assertFalse(popupShows(app, UPDATE_FOUND));
         assertEquals("Y", one(new SqliteClass(app.current()).open(), "select reports from tbl_login_details where cld_name='Waiter'"));
         assertTrue(get("autosync_status?groupid=7&branch_id=12&machine=" + SecondLoginActivity.macid).contains("\"Y\""));
     }
@@ -152,19 +154,19 @@ public class SyncTest {
         db.setterValues("insert into tbl_loyalty_reg (l_phone,l_branch_id,l_name,l_email,l_remarks) values ('9000012345','12','Sync Test','','')");
 
         dashboardTimerFires(app);
-        assertTrue(popupShows("Loyalty data has been changed.Do you want to upload now?"));
+        assertTrue(popupShows(app, "Loyalty data has been changed.Do you want to upload now?"));
         app.click("positive");
 
         assertEquals("Y", one(db, "select sync from tbl_loyalty_reg where l_phone='9000012345'"));
         assertEquals("Sync Test", held("tbl_loyalty_reg", "l_phone", "9000012345").get("l_name").getAsString());
-        assertFalse(popupShows(UPDATE_FOUND));
+        assertFalse(popupShows(app, UPDATE_FOUND));
     }
 
     @Test
     public void dashboardStaysQuietWithoutUpdates() throws Exception {
         AppDriver app = LoginState.home("1234");
         dashboardTimerFires(app);
-        assertFalse(popupShows(UPDATE_FOUND));
+        assertFalse(popupShows(app, UPDATE_FOUND));
     }
 
     // ------------------------------------------------------------------ job 13
@@ -245,11 +247,16 @@ public class SyncTest {
         throw new IllegalStateException("DashboardFragment has no TimerTask");
     }
 
-    /** Whether one of the app's yes/no popups with this heading shows. */
-    private static boolean popupShows(String heading) {
+    /**
+     * Whether one of the app's yes/no popups with this heading shows over the current screen (the Timers of earlier
+     * tests' Dashboards are never cancelled and may show theirs over their own screens).
+     */
+    private static boolean popupShows(AppDriver app, String heading) {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
+            Context c = d.getContext();
+            while (!(c instanceof Activity) && c instanceof ContextWrapper) c = ((ContextWrapper) c).getBaseContext();
             TextView h = d.findViewById(R.id.heading_txt);
-            if (d.isShowing() && h != null && heading.equals(h.getText().toString())) return true;
+            if (d.isShowing() && c == app.current() && h != null && heading.equals(h.getText().toString())) return true;
         }
         return false;
     }
