@@ -360,12 +360,16 @@ public class AppDriver {
     private Dialog shownDialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
-            Dialog d = shown.get(i);
-            android.content.Context c = d.getContext();
-            while (!(c instanceof Activity) && c instanceof android.content.ContextWrapper) c = ((android.content.ContextWrapper) c).getBaseContext();
-            if (d.isShowing() && (d.getOwnerActivity() == current() || c == current())) return d;
+            if (showsOverCurrent(shown.get(i))) return shown.get(i);
         }
         return null;
+    }
+
+    /** Whether the dialog shows over the current screen, not over an earlier one left behind. */
+    boolean showsOverCurrent(Dialog d) {
+        android.content.Context c = d.getContext();
+        while (!(c instanceof Activity) && c instanceof android.content.ContextWrapper) c = ((android.content.ContextWrapper) c).getBaseContext();
+        return d.isShowing() && (d.getOwnerActivity() == current() || c == current());
     }
 
     /** The n-th (from 1) shown view with this id name, the top dialog's first: "ID#N", for the rows of a list, which share their ids. */

@@ -1,9 +1,7 @@
 package com.norlania.jbn.onlinecountersale;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.os.Handler;
@@ -253,10 +251,8 @@ public class SyncTest {
      */
     private static boolean popupShows(AppDriver app, String heading) {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            Context c = d.getContext();
-            while (!(c instanceof Activity) && c instanceof ContextWrapper) c = ((ContextWrapper) c).getBaseContext();
             TextView h = d.findViewById(R.id.heading_txt);
-            if (d.isShowing() && c == app.current() && h != null && heading.equals(h.getText().toString())) return true;
+            if (app.showsOverCurrent(d) && h != null && heading.equals(h.getText().toString())) return true;
         }
         return false;
     }
