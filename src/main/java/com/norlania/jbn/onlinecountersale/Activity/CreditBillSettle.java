@@ -236,7 +236,7 @@ public class CreditBillSettle extends AppCompatActivity {
 
                     double szAmntToPay = Double.parseDouble(TextUtils.isEmpty(str_buy) ? "0" : str_buy);
                     if (szAmntToPay > 0) {
-                        transaction = Double.parseDouble(str_tot_amnt);
+                        transaction = Double.parseDouble(TextUtils.isEmpty(str_tot_amnt) ? "0" : str_tot_amnt);
                         // This is what remains due after card and cash. Example: total 500, card
                         // 300 and cash 150 give 50 in ed_card_bal and change 0. Cash 250 gives
                         // -50, which flags the card amount and locks the cash field, with change
@@ -263,7 +263,7 @@ public class CreditBillSettle extends AppCompatActivity {
                         }
                         ed_card_balance.setText(String.format(SecondLoginActivity.decimal, cash_bal));
                     } else {
-                        transaction = Double.parseDouble(str_tot_amnt);
+                        transaction = Double.parseDouble(TextUtils.isEmpty(str_tot_amnt) ? "0" : str_tot_amnt);
                         balnz = total - transaction;
                         if (balnz < 0) {
                             ed_card_amount_total.setError("Check amount");
@@ -372,12 +372,16 @@ public class CreditBillSettle extends AppCompatActivity {
                 if (str_shift.equals("Y")) {
                     //check login sift open enable
                     selectDataQut = "select shift_open from tbl_login_details where cld_name=" + DatabaseUtils.sqlEscapeString(String.valueOf(SecondLoginActivity.username));
+                    crs.close();
                     crs = sqliteClass.getterClass(selectDataQut);
                     String shift_open = crs.getString(crs.getColumnIndex("shift_open"));
                     if (shift_open.equals("Y")) {
                         //check login sift open and close
                         selectDataQut = "select * from tbl_shift_details where sd_close is '' and sd_open_staff=" + DatabaseUtils.sqlEscapeString(String.valueOf(str_user)) + " and sd_day=" + DatabaseUtils.sqlEscapeString(String.valueOf(dc_day));
-                        if (sqliteClass.getterClass(selectDataQut).getCount() > 0) {
+                        Cursor crsShift = sqliteClass.getterClass(selectDataQut);
+                        int shiftCount = crsShift.getCount();
+                        crsShift.close();
+                        if (shiftCount > 0) {
                             Settle_bil();
 
                         } else {
@@ -392,10 +396,13 @@ public class CreditBillSettle extends AppCompatActivity {
                 }
             }
             // Closed only after Settle_bil returns, so the writes in FinalSettlement run on the
-            // connection opened above. An exception skips this close and is only logged.
+            // connection opened above. On an exception it is logged and the connection is closed
+            // in the catch block.
+            crs.close();
             sqliteClass.close();
         } catch (Exception e) {
-            Log.e("err", e.getMessage());
+            Log.e("err", String.valueOf(e.getMessage()));
+            sqliteClass.close();
         }
     }
 
@@ -534,6 +541,7 @@ public class CreditBillSettle extends AppCompatActivity {
                     crsLogin.moveToNext();
                 }
             }
+            crsLogin.close();
         } catch (Exception e) {
             Log.e("msg", e.getMessage());
         }
@@ -603,6 +611,7 @@ public class CreditBillSettle extends AppCompatActivity {
     private void getCartCount() {
         // This replaces the instance created in onCreate; check_shift_open opens it again before
         // use.
+        sqliteClass.close();
         sqliteClass=new SqliteClass(CreditBillSettle.this);
         try {
             sqliteClass.open();
