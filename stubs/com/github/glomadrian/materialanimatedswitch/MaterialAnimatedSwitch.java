@@ -37,13 +37,21 @@ public class MaterialAnimatedSwitch extends View {
         this.listener = listener;
     }
 
-    @Override
-    public boolean performClick() {
+    public boolean isChecked() {
+        return checked;
+    }
+
+    public void toggle() {
         checked = !checked;
         invalidate();
         if (listener != null) {
             listener.onCheckedChanged(checked);
         }
+    }
+
+    @Override
+    public boolean performClick() {
+        toggle();
         return super.performClick();
     }
 

@@ -178,6 +178,8 @@ public class CreditBills extends AppCompatActivity {
             list.add(c_list);
             cursor.moveToNext();
         }
+        cursor.close();
+        sc.close();
         // Replaces the adapter field, so later getCheckedItems and setTotal calls see this list.
         adapter = new CreditBillAdapter(list,CreditBills.this);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(CreditBills.this, LinearLayoutManager.VERTICAL, false);
@@ -205,7 +207,7 @@ public class CreditBills extends AppCompatActivity {
     }
     /**
      * Counts cart rows that are Added and not flagged. On any exception the previous count is
-     * kept, and the close call is skipped.
+     * kept.
      */
     private void getCartCount() {
         sqliteClass = new SqliteClass(CreditBills.this);
@@ -217,9 +219,11 @@ public class CreditBills extends AppCompatActivity {
             if(curCount.getCount()>0) {
                 mCartItemCount = curCount.getInt(curCount.getColumnIndex("counts"));
             }
-            sqliteClass.close();
+            curCount.close();
         } catch (final Exception ignored) {
 
+        } finally {
+            sqliteClass.close();
         }
     }
 
@@ -263,6 +267,10 @@ public class CreditBills extends AppCompatActivity {
             holder.txt_amount.setText(String.format(SecondLoginActivity.decimal,list.get(position).getAmount()));
             // The listener is reattached on every bind because holders are recycled. It captures
             // the position that was current at bind time.
+            holder.select.setOnCheckedChangeListener(null);
+            if (holder.select.isChecked() != list.get(position).getSelect()) {
+                holder.select.toggle();
+            }
             holder.select.setOnCheckedChangeListener(new MaterialAnimatedSwitch.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(boolean isChecked) {
