@@ -413,6 +413,7 @@ public class Home extends AppCompatActivity implements NetworkResponse, Navigati
                 } else {
                     Toast.makeText(Home.this, "INVALID PIN", Toast.LENGTH_SHORT).show();
                 }
+                c.close();
 
             }
         });
@@ -762,6 +763,7 @@ public class Home extends AppCompatActivity implements NetworkResponse, Navigati
                 lyt_shiftopen.setVisibility(View.GONE);
                 lyt_authorization.setVisibility(View.GONE);
 
+                sqliteClass.close();
                 sqliteClass = new SqliteClass(context);
                 sqliteClass.open();
                 String query = "select * from tbl_shift_details where sd_close is '' and sd_open_staff='" + SecondLoginActivity.staffid + "' and sd_day='" + dc_day + "'";
@@ -1432,7 +1434,10 @@ public class Home extends AppCompatActivity implements NetworkResponse, Navigati
             String d = String.format(SecondLoginActivity.decimal, list.get(position).getDenomination());
             holder.deno.setText(d);
 
-            holder.count.addTextChangedListener(new TextWatcher() {
+            if (holder.watcher != null) {
+                holder.count.removeTextChangedListener(holder.watcher);
+            }
+            holder.watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -1464,7 +1469,8 @@ public class Home extends AppCompatActivity implements NetworkResponse, Navigati
                 public void afterTextChanged(Editable editable) {
 
                 }
-            });
+            };
+            holder.count.addTextChangedListener(holder.watcher);
 
 
         }
@@ -1478,6 +1484,7 @@ public class Home extends AppCompatActivity implements NetworkResponse, Navigati
 
             private TextView deno, total;
             private EditText count;
+            private TextWatcher watcher;
 
             public MyViewHolder(View itemView) {
                 super(itemView);
@@ -1522,7 +1529,10 @@ public class Home extends AppCompatActivity implements NetworkResponse, Navigati
             String d = list.get(position).getBank();
             holder.bank.setText("CARD :" + d);
 
-            holder.bcount.addTextChangedListener(new TextWatcher() {
+            if (holder.watcher != null) {
+                holder.bcount.removeTextChangedListener(holder.watcher);
+            }
+            holder.watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -1555,7 +1565,8 @@ public class Home extends AppCompatActivity implements NetworkResponse, Navigati
                 public void afterTextChanged(Editable editable) {
 
                 }
-            });
+            };
+            holder.bcount.addTextChangedListener(holder.watcher);
 
 
         }
@@ -1569,6 +1580,7 @@ public class Home extends AppCompatActivity implements NetworkResponse, Navigati
 
             private TextView bank, btotal;
             private EditText bcount;
+            private TextWatcher watcher;
 
             public MyViewHolder(View itemView) {
                 super(itemView);
