@@ -161,6 +161,7 @@ public class Loyalty extends AppCompatActivity {
                 }
             });
         }
+        cur.close();
     }
 
     /**
@@ -198,5 +199,6 @@ public class Loyalty extends AppCompatActivity {
             txt_phn.setText("");
             txt_view_redeem.setVisibility(View.GONE);
         }
+        cursor.close();
     }
 }
