@@ -242,6 +242,7 @@ public class Loyalty_BillDetails extends AppCompatActivity {
                     billList.add(billModel);
                     cs.moveToNext();
                 }
+                cs.close();
                 // Edited quantities are stored by row position. Text that isn't an integer throws
                 // NumberFormatException, and a position of 1000 or more is outside enteredQty.
                 billAdapter = new ViewBill_Adapter(this, billList, from, new OnEditTextChanged() {
@@ -262,6 +263,7 @@ public class Loyalty_BillDetails extends AppCompatActivity {
             } else {
                 recyclerView_Bill.setAdapter(null);
                 Reset_bottom_data();
+                cs.close();
                 Toast.makeText(this, "Order Cancelled", Toast.LENGTH_SHORT).show();
                 Intent intent = new Intent(this, Home.class);
                 intent.putExtra("from", "payment");
@@ -304,7 +306,7 @@ public class Loyalty_BillDetails extends AppCompatActivity {
             // "Manual" gives the plain label "Discount ". Any other real name gives "Discount
             // <name>". Text containing "null", or "NULL", becomes the "null" marker, which hides
             // the discount rows below.
-            if (discount_name.equals("Manual")) {
+            if ("Manual".equals(discount_name)) {
                 dsname = "Discount ";
             } else if (discount_name != null && !discount_name.contains("null") && !discount_name.equals("NULL")) {
                 dsname = "Discount " + discount_name;
@@ -368,11 +370,13 @@ public class Loyalty_BillDetails extends AppCompatActivity {
 
                     Picasso.with(this).load(file).into(img_company_logo);
                 }
+                csr_logo.close();
                 sqliteClass.close();
             } catch (Exception e) {
                 Log.e("err", e.getMessage());
             }
         }
+        csrlt.close();
 
 
     }
