@@ -69,6 +69,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -277,6 +278,7 @@ public class Main_Login extends AppCompatActivity {
                 image.execute(SplashScreen.img_link + branch_logo);
 
             }
+            menu_cursor.close();
 
         } catch (Exception ex) {
         }
@@ -363,7 +365,9 @@ public class Main_Login extends AppCompatActivity {
                 myDir.mkdirs();
 
             File f = new File(myDir, "print_logo.png");
-
+            if (b == null) {
+                return;
+            }
             foStream = new FileOutputStream(f);
             b.compress(Bitmap.CompressFormat.PNG, 100, foStream);
 
@@ -633,7 +637,7 @@ public class Main_Login extends AppCompatActivity {
                                     tax_gstin = tax_gstin !=null?tax_gstin:"";
                                     tax_gstin = !tax_gstin.equals("null")?tax_gstin:"";
 
-                                    String insert_getdetailsfrom_server = "update tbl_branch set contact_name=" + DatabaseUtils.sqlEscapeString(contact_name) + ",address=" + DatabaseUtils.sqlEscapeString(address) + ",phone_number=" + DatabaseUtils.sqlEscapeString(phone) + ",contact_email=" + DatabaseUtils.sqlEscapeString(email) + ",tax_code=" + DatabaseUtils.sqlEscapeString(tax_gstin);
+                                    String insert_getdetailsfrom_server = "update tbl_branch set contact_name=" + DatabaseUtils.sqlEscapeString(contact_name) + ",address=" + DatabaseUtils.sqlEscapeString(address) + ",phone_number=" + DatabaseUtils.sqlEscapeString(phone) + ",contact_email=" + DatabaseUtils.sqlEscapeString(email) + ",tax_code=" + DatabaseUtils.sqlEscapeString(tax_gstin) + " where branch_id=" + DatabaseUtils.sqlEscapeString(branch_selected);
                                     sqliteClass.setterValues(insert_getdetailsfrom_server);
 
                                 }
@@ -817,7 +821,7 @@ public class Main_Login extends AppCompatActivity {
         progressDialog = progressShow.progressDialog(Main_Login.this);
         progressDialog.show();
 
-        String url = SplashScreen.main_link.concat("branch_list?username=" + username + "&psw=" + paswd + "&macid=" + macid).replace(" ", "");
+        String url = SplashScreen.main_link.concat("branch_list?username=" + encodeParam(username) + "&psw=" + encodeParam(paswd) + "&macid=" + macid).replace(" ", "");
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONObject>() {
@@ -947,6 +951,14 @@ public class Main_Login extends AppCompatActivity {
         VolleySingleton.getInstance(this).getRequestQueue().add(jsonObjectRequest);
     }
 
+    private static String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8").replace("+", "%20");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
+    }
+
     private void set_spinner() {
 
         if (branch_list.size() == 1) {
@@ -1017,6 +1029,7 @@ public class Main_Login extends AppCompatActivity {
                 Cursor menu_cursor = sqliteClass.getterClass(select_query);
 
                 int i_val = menu_cursor.getCount();
+                menu_cursor.close();
                 if (i_val <= 0) {
 
                     //call delete function here
