@@ -105,6 +105,10 @@ public class NotificationActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<NotificationsMain> call, Response<NotificationsMain> response) {
                 NotificationsMain notificationsMain = response.body();
+                if (notificationsMain == null || notificationsMain.getMsg() == null) {
+                    onFailure(call, new IllegalStateException("Empty response"));
+                    return;
+                }
                 String msg = notificationsMain.getMsg();
                 // "notexist" also contains "exist", so it has to be excluded here
                 if (msg.contains("exist") && !msg.contains("notexist")) {
