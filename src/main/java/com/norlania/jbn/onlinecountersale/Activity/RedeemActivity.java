@@ -165,6 +165,7 @@ public class RedeemActivity extends AppCompatActivity {
         if (cur_bill_details.getCount() > 0) {
             p_tab_subtotal = cur_bill_details.getDouble(cur_bill_details.getColumnIndex("tab_subtotal"));
         }
+        cur_bill_details.close();
         // Redeem share as a percent of the stored subtotal, e.g. 25.0 off a subtotal of 200.0
         // gives 12.5.
         double redeem_percent = (reduced_amount * 100) / p_tab_subtotal;
@@ -232,6 +233,7 @@ public class RedeemActivity extends AppCompatActivity {
                 l_redeemable_points = total_points - l_points;
 
             }
+            cursor.close();
             String update_qry = "update tbl_loyalty_reg set l_total_redeemed_points='" + l_points + "',l_total_redeemable='" + l_redeemable_points + "',sync='N' where l_phone=" + sqlString(phone);
             sqliteClass.setterValues(update_qry);
 
