@@ -281,8 +281,9 @@ public class SearchActivity extends AppCompatActivity {
                 list.add(new MenumasterModel(menuname, "", menuCode));
                 cc.moveToNext();
             }
-            sc.close();
         }
+        cc.close();
+        sc.close();
 
         sellingAdapter = new SellingAdapter(SearchActivity.this, list);
         recycle.setNestedScrollingEnabled(false);
@@ -329,7 +330,7 @@ public class SearchActivity extends AppCompatActivity {
         public void onBindViewHolder(final SellingAdapter.MyViewHolder holder, final int position) {
             menu_name = list.get(position).getMenuName();
 
-            sqliteClass = new SqliteClass(mContext);
+            if (sqliteClass == null) sqliteClass = new SqliteClass(mContext);
             sqliteClass.open();
             String se = "select * from cs_menumaster m left join tbl_menu_category c on c.c_menu_name=m.menu_name where  menu_name=" + DatabaseUtils.sqlEscapeString(menu_name);
             Cursor c = sqliteClass.getterClass(se);
@@ -363,6 +364,7 @@ public class SearchActivity extends AppCompatActivity {
                 }
 
             }
+            c.close();
 
 
 
@@ -583,7 +585,10 @@ public class SearchActivity extends AppCompatActivity {
                             try{
                                 Add_to_cart(enteredQty[i], portion_selected[i], selectedrate[i], name, rate_type_selcted[i],unit_weight[i],selectedSubUnit.get(i),base_unit[i],base_rate[i],ter_itemtax[i],tab_tax_exempt[i],discount[i],pre,discValue[i],itemSubtotal[i],taxValue[i],itemTotal[i],discType.get(i),discPercent.get(i),taxPercent[i],conversionRate.get(i),isItemDisc.get(i),isItemTax.get(i),disc_v_Value[i]);
                             }catch (Exception e){
-                                Log.e("msg",e.getMessage());
+                                if (enteredQty[i] > 0) {
+                                    Toast.makeText(mContext, "Item not added", Toast.LENGTH_SHORT).show();
+                                }
+                                Log.e("msg",String.valueOf(e.getMessage()));
                             }
 
                         }
@@ -712,13 +717,12 @@ public class SearchActivity extends AppCompatActivity {
             Cursor t = sqliteClass.getterClass("select * from tbl_counter_ordernumber");
             if (t.getCount() > 0) {
 
-                if (t.getString(t.getColumnIndex("temp_ordernumber")).equals("") || t.getString(t.getColumnIndex("temp_ordernumber")).equals("null") || t.getString(t.getColumnIndex("temp_ordernumber")) == null) {
+                if (t.getString(t.getColumnIndex("temp_ordernumber")) == null || t.getString(t.getColumnIndex("temp_ordernumber")).equals("") || t.getString(t.getColumnIndex("temp_ordernumber")).equals("null")) {
                     Random rnd = new Random();
                     int random_string = rnd.nextInt(1000000000);
                     temp_orderid = "TEMP-" + random_string;
 
-                    String to = "insert into tbl_counter_ordernumber (temp_ordernumber) values ('" + (temp_orderid) + "')";
-                    sqliteClass.setterValues(to);
+                    sqliteClass.setterValues("update tbl_counter_ordernumber set temp_ordernumber = ?", new Object[]{temp_orderid});
                 } else {
                     temp_orderid = t.getString(t.getColumnIndex("temp_ordernumber"));
                 }
@@ -932,6 +936,11 @@ public class SearchActivity extends AppCompatActivity {
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
+    private <T> void putAt(List<T> l, int i, T v) {
+        if (i < l.size()) l.set(i, v);
+        else l.add(i, v);
+    }
+
     /***************************************************** P O R T I O N   A D A P T E R ****************************************************************************/
 
 
@@ -966,8 +975,8 @@ public class SearchActivity extends AppCompatActivity {
             String is_itemdiscount= list.get(position).getIs_itemdiscount();
             String is_itemtax= list.get(position).getIs_itemtax();
 
-            isItemDisc.add(position,is_itemdiscount);
-            isItemTax.add(position,is_itemtax);
+            putAt(isItemDisc, position, is_itemdiscount);
+            putAt(isItemTax, position, is_itemtax);
             if (is_itemdiscount.equalsIgnoreCase("N"))
                 holder.lnr_discount.setVisibility(View.GONE);
             else
@@ -978,11 +987,11 @@ public class SearchActivity extends AppCompatActivity {
             else
                 holder.lnr_tax.setVisibility(View.GONE);
 
-            conversionRate.add(position, 1.0);
+            putAt(conversionRate, position, 1.0);
             taxPercent[position] = list.get(position).getItemTaxpercentage();
-            discPercent.add(position, list.get(position).getDiscountpercentage());
+            putAt(discPercent, position, list.get(position).getDiscountpercentage());
             disc_v_Value[position] = list.get(position).getDiscountvalue();
-            discType.add(position, list.get(position).getDis_mode());
+            putAt(discType, position, list.get(position).getDis_mode());
 
 
 
@@ -991,7 +1000,7 @@ public class SearchActivity extends AppCompatActivity {
 
             final List<String> menuname = new ArrayList<>();
             String baseunit = list.get(position).getBase_unit();
-            selectedSubUnit.add(position, baseunit);
+            putAt(selectedSubUnit, position, baseunit);
 
             sqliteClass.open();
             String suby_unit = "select um_sub_unit from tbl_unit_master where um_base_unit like '" + baseunit + "'";
@@ -1023,6 +1032,7 @@ public class SearchActivity extends AppCompatActivity {
                     } else {
                         conversionRate.set(position, minteger[position] * 1.0);
                     }
+                    c.close();
 
                     itemSubtotal[position] = conversionRate.get(position) * selectedrate[position];
                     Double whole_discValue = (itemSubtotal[position] * discPercent.get(position) / 100);
@@ -1050,6 +1060,7 @@ public class SearchActivity extends AppCompatActivity {
                     } else {
                         conversionRate.set(position, minteger[position] * 1.0);
                     }
+                    c.close();
 
                     itemSubtotal[position] = conversionRate.get(position) * selectedrate[position];
                     Double whole_discValue = (itemSubtotal[position] * discPercent.get(position) / 100);
@@ -1085,7 +1096,7 @@ public class SearchActivity extends AppCompatActivity {
                 holder.rate.setTextColor(getResources().getColor(R.color.lt_text_black));
             }
             if (list.get(position).getRate_type().equals("Loose")) {
-                holder.edt_qty.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+                holder.edt_qty.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 
 
             } else {
@@ -1097,7 +1108,7 @@ public class SearchActivity extends AppCompatActivity {
                 minteger[0] = 1;
                 holder.total_item_price.setText(currency + String.format(decimal, selectedrate[position]));
             } else {
-                holder.edt_qty.setText(Float.toString(minteger[0]));
+                holder.edt_qty.setText(Float.toString(minteger[position]));
             }
 
             itemSubtotal[position] = conversionRate.get(position) * selectedrate[position];
@@ -1173,6 +1184,7 @@ public class SearchActivity extends AppCompatActivity {
                     } else {
                         conversionRate.set(position, minteger[position] * 1.0);
                     }
+                    c.close();
 
                     itemSubtotal[position] = conversionRate.get(position) * selectedrate[position];
                     Double whole_discValue = (itemSubtotal[position] * discPercent.get(position) / 100);
@@ -1253,6 +1265,7 @@ public class SearchActivity extends AppCompatActivity {
                         } else {
                             conversionRate.set(position, minteger[position] * 1.0);
                         }
+                        c.close();
 
                         itemSubtotal[position] = conversionRate.get(position) * selectedrate[position];
                         discText[position] = Double.valueOf(holder.edt_discount.getText().toString());
@@ -1308,6 +1321,7 @@ public class SearchActivity extends AppCompatActivity {
                         } else {
                             conversionRate.set(position, minteger[position] * 1.0);
                         }
+                        c.close();
 
                         itemSubtotal[position] = conversionRate.get(position) * selectedrate[position];
                         onEditTextChanged.onTextChanged(position, s.toString());
@@ -1340,9 +1354,11 @@ public class SearchActivity extends AppCompatActivity {
                 public void afterTextChanged(Editable s) {
 
 
-                    if (s.toString().equalsIgnoreCase("") || (s.equals("0"))) {
+                    if (s.toString().equalsIgnoreCase("") || (s.toString().equals("0"))) {
 
-                        holder.edt_qty.setText("0");
+                        if (s.length() == 0) {
+                            holder.edt_qty.setText("0");
+                        }
                         holder.edt_qty.selectAll();
 
 
