@@ -729,7 +729,7 @@ public class SecondLoginActivity extends AppCompatActivity {
 
             String online_loyal = login_cur.getString(login_cur.getColumnIndex("loyalty_online"));
             // Any value other than "Y" (in any case) turns online loyalty off.
-            if (online_loyal.equalsIgnoreCase("Y")) {
+            if ("Y".equalsIgnoreCase(online_loyal)) {
                 loyalty_online = true;
             } else {
                 loyalty_online = false;
@@ -754,6 +754,8 @@ public class SecondLoginActivity extends AppCompatActivity {
             err_message.setVisibility(View.VISIBLE);
             err_message.setText("INVALID PIN");
         }
+        login_cur.close();
+        sqliteClass.close();
 
     }
 
