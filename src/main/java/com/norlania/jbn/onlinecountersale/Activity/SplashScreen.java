@@ -100,6 +100,7 @@ public class SplashScreen  extends AppCompatActivity {
                 else
                 {
                     Toast.makeText(SplashScreen.this , getString(R.string.server_error), Toast.LENGTH_LONG).show();
+                    perform_Action();
 
                 }
 
@@ -202,7 +203,9 @@ public class SplashScreen  extends AppCompatActivity {
             Cursor cursor = sqliteClass.getterClass("select * from tbl_login_details");
             // A saved login row opens SecondLoginActivity at once; otherwise Main_Login opens
             // after a 1000 ms delay.
-            if (cursor.getCount() > 0) {
+            boolean hasLogin = cursor.getCount() > 0;
+            cursor.close();
+            if (hasLogin) {
                 Intent intent = new Intent(SplashScreen.this, SecondLoginActivity.class);
                 startActivity(intent);
             } else {
