@@ -87,6 +87,7 @@ LinearLayout lyt_home;
                 if (cur.getCount()>0){
                     sms_permission=cur.getString(cur.getColumnIndex("d_sms_bill"));
                 }
+                cur.close();
 
                 if (sms_permission.equals("Y")){
                     Resend_sms();
@@ -110,6 +111,7 @@ LinearLayout lyt_home;
                 if (cur.getCount()>0){
                     whatsapp_permission=cur.getString(cur.getColumnIndex("d_whatsapp_bill"));
                 }
+                cur.close();
 
                 if (whatsapp_permission.equals("Y")){
                     new SMS(SuccessActivity.this).whatsapp_bill(SuccessActivity.this,billno);
