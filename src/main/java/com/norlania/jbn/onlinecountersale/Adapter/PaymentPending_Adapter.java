@@ -138,6 +138,8 @@ public PaymentPending_Adapter(Context mcontex, List<Bill_Model> list) {
             else{
                 SecondLoginActivity.settle_permission="N";
             }
+            cur_settle.close();
+            sc.close();
             if (SecondLoginActivity.settle_permission.equals("Y")) {
 
                 Intent intent = null;
