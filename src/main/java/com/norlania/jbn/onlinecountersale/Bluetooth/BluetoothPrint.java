@@ -16,6 +16,7 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Button;
@@ -209,11 +210,12 @@ public class BluetoothPrint {
 
 
             outputStream.close();
+            outputStream=null;
             socket.close();
             done=true;
         }
         catch (Exception e){
-            Log.e("exc",e.getMessage());
+            Log.e("exc",String.valueOf(e.getMessage()));
             done=false;
         }
         return done;
@@ -317,6 +319,7 @@ public class BluetoothPrint {
                     cutpaper();
 
                     outputStream.close();
+                    outputStream=null;
                     socket.close();
                     result=true;
                 }
@@ -328,7 +331,7 @@ public class BluetoothPrint {
         }
         catch(Exception e)
         {
-            Log.e("kot_print err",e.getMessage());
+            Log.e("kot_print err",String.valueOf(e.getMessage()));
             result=true;
         }
         return result;
@@ -440,8 +443,8 @@ public class BluetoothPrint {
 
                         String fourlinetaxment=" ";
                         // Long names print the portion on its own line
-                        if (fourlinemenu.length() >= 15) {
-                            printText("\n" + " (" + portion + " )");
+                        boolean portionLine = fourlinemenu.length() >= 15;
+                        if (portionLine) {
                             fourlinemenu = menuname;
                         }
 
@@ -452,6 +455,9 @@ public class BluetoothPrint {
                         }
 
                         fourValueAlign(fourlinemenu, qty, base_price,tax_incl_price);
+                        if (portionLine) {
+                            printText("\n" + " (" + portion + " )");
+                        }
 
                         if(Double.parseDouble(ter_discount_value)>0.0){
                             fourlinetaxment=" Dis-"+ter_discount_value+" ";
@@ -508,7 +514,7 @@ public class BluetoothPrint {
                         int total_pts=cursor.getInt(cursor.getColumnIndex("tab_total_pts"));
 
 
-                        if(discp_lbl.equals("Manual")){
+                        if("Manual".equals(discp_lbl)){
                             discp_lbl="Discount";
                             if(disc_mode.equals("P")){
                                 String percentage=cursor.getString(cursor.getColumnIndex("tab_discount_of"));
@@ -557,7 +563,7 @@ public class BluetoothPrint {
                             }
                         }
                         catch(Exception e){
-                            Log.e("msg",e.getMessage());
+                            Log.e("msg",String.valueOf(e.getMessage()));
                         }
 
                         if(round_off>0){//round off calculation
@@ -642,6 +648,7 @@ public class BluetoothPrint {
                     runPoscommand(cut_paper);
 
                     outputStream.close();
+                    outputStream=null;
                     socket.close();
                     done=true;
                 }
@@ -667,7 +674,7 @@ public class BluetoothPrint {
 
             int finalWidth = maxWidth;
             int finalHeight = maxHeight;
-            if (ratioMax > 1) {
+            if (ratioMax > ratioBitmap) {
                 finalWidth = (int) ((float)maxHeight * ratioBitmap);
             } else {
                 finalHeight = (int) ((float)maxWidth / ratioBitmap);
@@ -857,12 +864,13 @@ public class BluetoothPrint {
 
                 result=true;
                 outputStream.close();
+                outputStream=null;
                 socket.close();
             }
 
         }
         catch(Exception e){
-            Log.e("kot_print err",e.getMessage());
+            Log.e("kot_print err",String.valueOf(e.getMessage()));
             result=true;
         }
 
@@ -1101,6 +1109,7 @@ public class BluetoothPrint {
                 cutpaper();
 
                 outputStream.close();
+                outputStream=null;
                 socket.close();
                 done = true;
             } else {
@@ -1108,7 +1117,7 @@ public class BluetoothPrint {
             }
             done = true;
         } catch (Exception e) {
-            printText("\n" + e.getMessage().toString());
+            Log.e("print err", String.valueOf(e.getMessage()));
         }
         return done;
     }
@@ -1175,7 +1184,7 @@ public class BluetoothPrint {
 
     private void beginListenForData() {
         try {
-            final Handler handler = new Handler();
+            final Handler handler = new Handler(Looper.getMainLooper());
             final byte delimiter = 10;
 
             stopWorker = false;
@@ -1235,7 +1244,7 @@ public class BluetoothPrint {
         }
         Utils.decodeBitmap(bitmap);
         BitSet bits = getBitsImageData(bitmap);
-        byte[] command = buildCommand(SELECT_BIT_IMAGE_MODE, (byte)0x21 , (byte) (bitmap.getWidth() & 0xFF), (byte) ((bitmap.getWidth() >> 0x10) & 0xFF));
+        byte[] command = buildCommand(SELECT_BIT_IMAGE_MODE, (byte)0x21 , (byte) (bitmap.getWidth() & 0xFF), (byte) ((bitmap.getWidth() >> 8) & 0xFF));
         byte[] lineSpace = buildCommand(SET_LINE_SPACING, (byte) 24);
         byte[] alignCommand=buildCommand(SET_ALIGN_CENTRE,(byte) 30);
 
