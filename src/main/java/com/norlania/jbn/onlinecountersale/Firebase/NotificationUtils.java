@@ -152,10 +152,10 @@ public class NotificationUtils {
                 .setLargeIcon(argbBitmap);
 
         if (Build.VERSION.SDK_INT >= 24) {
-            mBuilder.setPriority(NotificationManager.IMPORTANCE_HIGH);
+            mBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
         }
-        // On Android 8 and later, ID 0 is posted once here before the content intent, text and
-        // style are set. The post at the end reuses ID 0 and replaces it.
+        // On Android 8 and later, the channel is created here. ID 0 is posted once at the end,
+        // after the content intent, text and style are set.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
             String CHANNEL_ID = "potafo";
@@ -169,7 +169,6 @@ public class NotificationUtils {
 
             mBuilder.setChannelId(CHANNEL_ID);
             mNotificationManager.createNotificationChannel(mChannel);
-            mNotificationManager.notify(0, mBuilder.build());
 
         }
         mBuilder.setContentIntent(resultPendingIntent);
