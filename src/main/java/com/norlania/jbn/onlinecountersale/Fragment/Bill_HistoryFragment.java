@@ -241,6 +241,7 @@ public class Bill_HistoryFragment extends Fragment {
                 Toast.makeText(getActivity(), "No  bills available", Toast.LENGTH_SHORT).show();
                 bill_recyle.setAdapter(null);
             }
+            c.close();
             progressDialog.dismiss();
         } catch (Exception e) {
             Log.e("msg", e.getMessage());
@@ -267,6 +268,7 @@ public class Bill_HistoryFragment extends Fragment {
                     c1.moveToNext();
                 }
             }
+            c1.close();
         } catch (Exception e) {
             Log.e("msg", e.getMessage());
         }
@@ -483,6 +485,7 @@ public class Bill_HistoryFragment extends Fragment {
                 } else {
                     Toast.makeText(getActivity(), "No permission", Toast.LENGTH_SHORT).show();
                 }
+                curs.close();
             } catch (Exception e) {
                 Log.e("msg", e.getMessage());
                 authorization_dialog.dismiss();
@@ -541,6 +544,7 @@ public class Bill_HistoryFragment extends Fragment {
                     if(wall.getCount() > 0){
                         redeemed_points=wall.getInt(wall.getColumnIndex("rd_redeemed_points"));
                     }
+                    wall.close();
 
                     // The redeem row is deleted before the loyalty record is checked, so it is
                     // gone even when no loyalty record exists for the phone.
@@ -573,6 +577,7 @@ public class Bill_HistoryFragment extends Fragment {
                         sqliteClass.setterValues(sql);
 
                     }
+                    c2.close();
 
                 }
                 Toast.makeText(getActivity(),"Bill_cancelled", Toast.LENGTH_SHORT).show();
@@ -580,6 +585,7 @@ public class Bill_HistoryFragment extends Fragment {
                 // refreshed.
                 setRecycler();
             }
+            c1.close();
         }
 
         @Override
