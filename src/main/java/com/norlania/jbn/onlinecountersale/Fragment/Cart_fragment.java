@@ -83,6 +83,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.regex.Pattern;
 
 import org.json.JSONArray;
@@ -96,7 +97,7 @@ public class Cart_fragment extends Fragment {
     TextView txt_pophead;
     double tab_netamt = 0;
     Button skip, discount_proceed, main_discount_proceed, print_bill, print_bills, btn_next;
-    String staff_disc_permission, staff_disc_permission_manual, temp_orderid, printer, new_billno = "",
+    String staff_disc_permission, staff_disc_permission_manual, temp_orderid, printer = "", new_billno = "",
             d_kotcancel_print = "N", d_kot_print = "N", d_bill_print = "N", d_usb_print = "N", temp, discountselected, discountmode;
     RadioButton percentage, value;
     public static String Customer_Name = "", Customer_No = "", Customer_Email = "", Customer_remmarks = "", Customer_Last_Name = "";
@@ -141,6 +142,16 @@ public class Cart_fragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
+    }
+
+    @Override
+    public void onDestroy() {
+        try {
+            getActivity().unregisterReceiver(mUsbReceiver);
+        } catch (IllegalArgumentException e) {
+            Log.e("usb_receiver", e.getMessage());
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -301,6 +312,7 @@ public class Cart_fragment extends Fragment {
                         try {
                             mInterface = mDevice.getInterface(0);
                             mEndPoint = mInterface.getEndpoint(usb_endpoint);
+                            if (mConnection != null) mConnection.close();
                             mConnection = mUsbManager.openDevice(mDevice);
                         } catch (Exception e) {
                             Toast.makeText(getActivity(), "Please Change your endpoint", Toast.LENGTH_LONG).show();
@@ -417,7 +429,7 @@ public class Cart_fragment extends Fragment {
             d_kot_print = cust_cursor.getString(cust_cursor.getColumnIndex("d_kot_print"));
             d_bill_print = cust_cursor.getString(cust_cursor.getColumnIndex("d_bill_print"));
             d_usb_print = cust_cursor.getString(cust_cursor.getColumnIndex("d_usb_print"));
-            printer = sp.getString("printer",null);
+            printer = sp.getString("printer","");
 
             if (printer.equalsIgnoreCase("USB"))
             {
@@ -668,7 +680,7 @@ public class Cart_fragment extends Fragment {
                         if (!Customer_No.equals(""))
                         {
                             boolean name = false;
-                            if (!Pattern.matches("[a-zA-Z]+", Customer_No) && Customer_No.length() == 10) {
+                            if (Pattern.matches("[0-9]+", Customer_No) && Customer_No.length() == 10) {
                                 name = true;
                             }
                             Boolean email = validate_email();
@@ -744,7 +756,7 @@ public class Cart_fragment extends Fragment {
 
                     if (!Customer_No.equals("")) {
                         boolean name = false;
-                        if (Pattern.matches("[a-zA-Z]+", Customer_No) == false && Customer_No.length() == 10) {
+                        if (Pattern.matches("[0-9]+", Customer_No) && Customer_No.length() == 10) {
                             name = true;
                         }
                         Boolean email = validate_email();
@@ -844,7 +856,7 @@ public class Cart_fragment extends Fragment {
                         Customer_Last_Name = c_lastname.getText().toString();
 
                         boolean name = false;
-                        if (!Customer_No.equals("") && Pattern.matches("[a-zA-Z]+", Customer_No) == false && Customer_No.length() == 10) {
+                        if (!Customer_No.equals("") && Pattern.matches("[0-9]+", Customer_No) && Customer_No.length() == 10) {
                             name = true;
                         }
                         Boolean email = validate_email();
@@ -932,14 +944,14 @@ public class Cart_fragment extends Fragment {
                     Double rate = Double.parseDouble(ter_rate);
                     double subtotal = quantity * rate * con_rate;
 
-                    String query_points = "select item_points from cs_menumaster where menu_name='" + ter_menuname + "' and rate_type='" + ter_rate_type + "' and portion_name='" + ter_portion + "'";
+                    String query_points = "select item_points from cs_menumaster where menu_name=" + sqlText(ter_menuname) + " and rate_type='" + ter_rate_type + "' and portion_name='" + ter_portion + "'";
                     Cursor cursor_points = sqliteClass.getterClass(query_points);
                     String itempoints = "";
                     if (cursor_points.getCount() > 0) {
                         itempoints = cursor_points.getString(cursor_points.getColumnIndex("item_points"));
                     }
                     float total_item_points = 0;
-                    if (SettingsFragment.s_custdetails.equals("Y"))
+                    if (SettingsFragment.s_custdetails.equals("Y") && !TextUtils.isEmpty(itempoints))
                     {
                         float item_points = Float.parseFloat(itempoints);
                         total_item_points = item_points * quantity;
@@ -951,8 +963,8 @@ public class Cart_fragment extends Fragment {
                             ",ter_unit_weight,ter_unit_name" +
                             ",ter_base_unit_name,ter_base_rate,discount,ter_item_points,is_itemdiscount,is_itemtax,ter_discount_value" +
                             ")VALUES " +
-                            "('" + ter_orderno + "','" + ter_branchid + "','" + ter_slno + "','" + ter_menuname + "','" + ter_portion + "','" + ter_rate + "'," +
-                            "'" + quantity + "','" + subtotal + "','Processing','" + ter_preferencetext + "','" + ter_itemtax + "'," +
+                            "('" + ter_orderno + "','" + ter_branchid + "','" + ter_slno + "'," + sqlText(ter_menuname) + ",'" + ter_portion + "','" + ter_rate + "'," +
+                            "'" + quantity + "','" + subtotal + "','Processing'," + sqlText(ter_preferencetext) + ",'" + ter_itemtax + "'," +
                             "'" + ter_tax_exflag + "','" + ter_rate_type + "','N','" + ter_unit_weight + "','" + ter_unit_name + "'," +
                             "'" + ter_base_unit_name + "','" + ter_base_rate + "','" + ter_discount_json + "','" + total_item_points + "'," +
                             "'" + is_itemdiscount + "','" + is_itemtax + "','" + ter_discount_value + "')";
@@ -1128,6 +1140,7 @@ public class Cart_fragment extends Fragment {
             } else {
                 con_rate = 1.0;
             }
+            cursor1.close();
 
             if (cartList.get(position).getDisc_value() > 0) {
                 holder.discount.setText("Discount " + SecondLoginActivity.currency + String.format(SecondLoginActivity.decimal, cartList.get(position).getDisc_value()));
@@ -1161,7 +1174,7 @@ public class Cart_fragment extends Fragment {
             holder.edt_qty.setSelection(0, holder.edt_qty.getText().toString().length());
 
             if (cartList.get(position).getItem_portion().contains("Loose")) {
-                holder.edt_qty.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+                holder.edt_qty.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
             } else {
                 holder.edt_qty.setInputType(InputType.TYPE_CLASS_NUMBER);
             }
@@ -1298,7 +1311,7 @@ public class Cart_fragment extends Fragment {
 
             sqliteClass = new SqliteClass(mContext);
             sqliteClass.open();
-            String temp = "select t.* from tbl_counter_order t where t.ter_menuname = '" + item_name + "'" +
+            String temp = "select t.* from tbl_counter_order t where t.ter_menuname = " + sqlText(item_name) +
                     " and t.ter_portion = '" + portion + "'" +
                     " and t.ter_status = 'Added'" +
                     "  and ter_flag='N'" +
@@ -1457,7 +1470,7 @@ public class Cart_fragment extends Fragment {
         String phone = Customer_No;
         boolean name = false;
         if (!TextUtils.isEmpty(phone)) {
-            if (Pattern.matches("[a-zA-Z]+", phone) == false && phone.length() == 10) {
+            if (Pattern.matches("[0-9]+", phone) && phone.length() == 10) {
                 name = true;
             } else {
                 name = false;
@@ -1871,8 +1884,8 @@ public class Cart_fragment extends Fragment {
                                 insert_into_orderDetails();
                             }
                         } else {
-                            double net = local_cart_subtotal - local_cart_subtotal * manual_dis / 100.0;
-                            if (net > 0.0) {
+                            double net = local_cart_subtotal - manual_dis;
+                            if (net >= 0.0) {
                                 insert_into_orderDetails();
                             } else {
                                 err_message.setText(R.string.discount_error);
@@ -1921,7 +1934,7 @@ public class Cart_fragment extends Fragment {
                 disc_value = disc_total;
             } else {
                 double amount = SUBTOTAL * (disc_total / 100);
-                disc_value = Double.parseDouble(String.format(SecondLoginActivity.decimal, amount));
+                disc_value = Double.parseDouble(String.format(Locale.US, SecondLoginActivity.decimal, amount));
                 disc_split = disc_total;
                 disc_of = disc_split;
                 disc_total = disc_value;
@@ -2032,6 +2045,7 @@ public class Cart_fragment extends Fragment {
                                     try {
                                         mInterface = mDevice.getInterface(0);
                                         mEndPoint = mInterface.getEndpoint(usb_endpoint);
+                                        if (mConnection != null) mConnection.close();
                                         mConnection = mUsbManager.openDevice(mDevice);
                                         Print_paper_bill paper_bill = new Print_paper_bill();
                                         Boolean kot_status = paper_bill.usb_kot(getActivity(), new_billno, mConnection, mInterface, mEndPoint);
@@ -2282,6 +2296,7 @@ public class Cart_fragment extends Fragment {
                                 try {
                                     mInterface = mDevice.getInterface(0);
                                     mEndPoint = mInterface.getEndpoint(usb_endpoint);
+                                    if (mConnection != null) mConnection.close();
                                     mConnection = mUsbManager.openDevice(mDevice);
                                     String bill_no = new_billno;
                                     String payment_type = "cart";
