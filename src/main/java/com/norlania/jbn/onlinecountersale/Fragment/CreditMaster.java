@@ -75,6 +75,7 @@ public class CreditMaster extends Fragment {
 
         // The order matters: the spinner position is used as an index into this list, and index 0
         // is the placeholder.
+        credit_main_list.clear();
         credit_main_list.add("Type");
         credit_main_list.add("Staff");
         credit_main_list.add("Guest");
@@ -200,6 +201,7 @@ public class CreditMaster extends Fragment {
                 list.add(new CreditModel(type,name,amount,id));
                 cursor.moveToNext();
             }
+            cursor.close();
             CreditRecycleAdapter adapter=new CreditRecycleAdapter(list,getActivity());
             LinearLayoutManager layoutManager=new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL,false);
             recycle.setLayoutManager(layoutManager);
@@ -227,6 +229,8 @@ public class CreditMaster extends Fragment {
 
         if (cursor.getCount()>0){
             Toast.makeText(getActivity(), "Number Already Exist", Toast.LENGTH_SHORT).show();
+            cursor.close();
+            sqliteClass.close();
         }
         else {
             // The progress dialog is only shown on the insert path.
