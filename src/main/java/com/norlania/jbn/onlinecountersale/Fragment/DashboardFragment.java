@@ -88,6 +88,7 @@ public class DashboardFragment extends Fragment {
     TextView bottom_count, bot_cart_total, deno_total;
     Button btn_Shift, btn_Day;
     Vibrator vibe;
+    Timer timer;
 
     public static String ORDER_NUMBER = "";
     String d_shift, u_shift;
@@ -368,7 +369,7 @@ public class DashboardFragment extends Fragment {
 
 
         final Handler handler = new Handler();
-        Timer timer = new Timer();
+        timer = new Timer();
         TimerTask doAsynchronousTask = new TimerTask() {
             @Override
             public void run() {
@@ -507,6 +508,14 @@ public class DashboardFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
 
@@ -536,7 +545,7 @@ public class DashboardFragment extends Fragment {
                 sellings.add(name);
                 portion_values.add(portion);
                 try {
-                    String insert_sell = "INSERT INTO tbl_menu_category(c_cat_name,c_menu_name)VALUES ('Most Selling Items','" + name + "')";
+                    String insert_sell = "INSERT INTO tbl_menu_category(c_cat_name,c_menu_name)VALUES ('Most Selling Items'," + sqlText(name) + ")";
                     sqliteClass.setterValues(insert_sell);
                 } catch (Exception e) {
                     Log.e("sql_error", String.valueOf(e.getMessage()));
@@ -547,7 +556,7 @@ public class DashboardFragment extends Fragment {
 
 
             for (int j = 0; j < s_count; j++) {
-                String query = "select distinct menu_name from cs_menumaster  where menu_name='" + sellings.get(j) + "';";
+                String query = "select distinct menu_name from cs_menumaster  where menu_name=" + sqlText(sellings.get(j)) + ";";
                 Cursor cursor = sqliteClass.getterClass(query);
                 int count = cursor.getCount();
                 if (count > 0) {
@@ -690,9 +699,9 @@ public class DashboardFragment extends Fragment {
 
             String query;
             if (cat_name.equals("ms")) {
-                query = "select * from cs_menumaster m where menu_name='" + menu_name + "'";
+                query = "select * from cs_menumaster m where menu_name=" + sqlText(menu_name);
             } else {
-                query = "select * from cs_menumaster m left join tbl_menu_category c on c.c_menu_name=m.menu_name where c.c_cat_name='" + cat_name + "' and  menu_name='" + menu_name + "'";
+                query = "select * from cs_menumaster m left join tbl_menu_category c on c.c_menu_name=m.menu_name where c.c_cat_name=" + sqlText(cat_name) + " and  menu_name=" + sqlText(menu_name);
             }
 
             Cursor cursor_menumaster = sqliteClass.getterClass(query);
@@ -765,7 +774,7 @@ public class DashboardFragment extends Fragment {
 
             AutoCompleteTextView preference = (AutoCompleteTextView) view1.findViewById(R.id.preference);
             sqliteClass.open();
-            String query_getpref = "select preferences from cs_menumaster where menu_name='" + menu_name + "' limit 1";
+            String query_getpref = "select preferences from cs_menumaster where menu_name=" + sqlText(menu_name) + " limit 1";
             Cursor cursor_pref = sqliteClass.getterClass(query_getpref);
 
             int count = cursor_pref.getCount();
@@ -803,10 +812,10 @@ public class DashboardFragment extends Fragment {
             String query;
 
             if (menu_cat.equals("ms")) {
-                query = "select * from cs_menumaster m where menu_name='" + menu_name + "' and m.rate!=''";
+                query = "select * from cs_menumaster m where menu_name=" + sqlText(menu_name) + " and m.rate!=''";
             } else {
                 query = "select m.dynamic_rate,m.discount,m.tax_details,m.tax_exmpt,m.rate_type,m.rate,m.portion_name,m.unit_name,m.unit_weight,m.base_unit" +
-                        "name,m.is_itemtax,m.is_itemdiscount from cs_menumaster m left join tbl_menu_category c on c.c_menu_name=m.menu_name where c.c_cat_name='" + menu_cat + "' and  m.menu_name='" + menu_name + "' and m.rate!=''";
+                        "name,m.is_itemtax,m.is_itemdiscount from cs_menumaster m left join tbl_menu_category c on c.c_menu_name=m.menu_name where c.c_cat_name=" + sqlText(menu_cat) + " and  m.menu_name=" + sqlText(menu_name) + " and m.rate!=''";
             }
             Log.e("sql", query);
             Cursor cr = sqliteClass.getterClass(query);
@@ -1009,6 +1018,9 @@ public class DashboardFragment extends Fragment {
                                         isItemDisc.get(i),isItemTax.get(i),disc_v_Value[i]);
 
                             } catch (Exception e) {
+                                if (enteredQty[i] > 0) {
+                                    Toast.makeText(getActivity(), "Item not added", Toast.LENGTH_SHORT).show();
+                                }
                                 Log.e("msg", e.getMessage());
                             }
 
@@ -1063,6 +1075,11 @@ public class DashboardFragment extends Fragment {
         public void onTextChanged(int position, String value);
 
 
+    }
+
+    private <T> void putAt(List<T> l, int i, T v) {
+        if (i < l.size()) l.set(i, v);
+        else l.add(i, v);
     }
 
     public class PortionAdapter extends RecyclerView.Adapter<PortionAdapter.MyViewHolder> {
@@ -1130,12 +1147,12 @@ public class DashboardFragment extends Fragment {
 
             String dynamic_rate = list.get(position).getDynamic_rate();
             taxPercent[position] = list.get(position).getItemTaxpercentage();
-            discPercent.add(position,list.get(position).getDiscountpercentage());
+            putAt(discPercent, position,list.get(position).getDiscountpercentage());
             disc_v_Value[position]=list.get(position).getDiscountvalue();
-            discType.add(position,list.get(position).getDis_mode());
-            conversionRate.add(position,1.0);
-            isItemDisc.add(position,list.get(position).getIs_itemdiscount());
-            isItemTax.add(position,list.get(position).getIs_itemtax());
+            putAt(discType, position,list.get(position).getDis_mode());
+            putAt(conversionRate, position,1.0);
+            putAt(isItemDisc, position,list.get(position).getIs_itemdiscount());
+            putAt(isItemTax, position,list.get(position).getIs_itemtax());
 
             if(isItemDisc.get(position).equalsIgnoreCase("N")){
                 holder.lnr_discount.setVisibility(View.GONE);
@@ -1160,13 +1177,13 @@ public class DashboardFragment extends Fragment {
                 holder.total_item_price.setText(SecondLoginActivity.currency + String.format(SecondLoginActivity.decimal, list.get(position).getRate()));
             } else {
 
-                holder.edt_qty.setText(Float.toString(minteger[0]));
+                holder.edt_qty.setText(Float.toString(minteger[position]));
             }
 
             List<String> sub_unitList = new ArrayList<>();
 
             String baseunit = list.get(position).getBase_unit();
-            selectedSubUnit.add(position, baseunit);
+            putAt(selectedSubUnit, position, baseunit);
             selectedrate[position] = list.get(position).getRate();
 
             holder.txt_currency.setText(SecondLoginActivity.currency);
@@ -1559,9 +1576,11 @@ public class DashboardFragment extends Fragment {
 
                 @Override
                 public void afterTextChanged(Editable editable) {
-                    if (editable.toString().equalsIgnoreCase("") || editable.equals("0")) {
+                    if (editable.toString().equalsIgnoreCase("") || editable.toString().equals("0")) {
 
-                        holder.edt_qty.setText("0");
+                        if (editable.length() == 0) {
+                            holder.edt_qty.setText("0");
+                        }
                         holder.edt_qty.selectAll();
                     } else {
 
@@ -1647,7 +1666,7 @@ public class DashboardFragment extends Fragment {
 
                     cat_query = "select distinct ter_menuname as c_menu_name,ter_portion,sum(ter_qty) as qty from tbl_bill_details JOIN cs_menumaster on ter_menuname=menu_name and ter_portion=portion_name group by ter_menuname order by qty  desc limit 10";
                 } else {
-                    cat_query = "select distinct c_menu_name from tbl_menu_category  where c_cat_name='" + catname + "'";
+                    cat_query = "select distinct c_menu_name from tbl_menu_category  where c_cat_name=" + sqlText(catname);
 
                 }
 
@@ -1767,6 +1786,7 @@ public class DashboardFragment extends Fragment {
 
             private TextView deno, total;
             private EditText count;
+            private TextWatcher watcher;
 
 
             public MyViewHolder(View itemView) {
@@ -1799,7 +1819,10 @@ public class DashboardFragment extends Fragment {
             holder.deno.setText(deno_val);
 
 
-            holder.count.addTextChangedListener(new TextWatcher() {
+            if (holder.watcher != null) {
+                holder.count.removeTextChangedListener(holder.watcher);
+            }
+            holder.watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -1832,7 +1855,8 @@ public class DashboardFragment extends Fragment {
 
 
                 }
-            });
+            };
+            holder.count.addTextChangedListener(holder.watcher);
 
 
         }
@@ -2923,6 +2947,7 @@ public class DashboardFragment extends Fragment {
 
             private TextView bank, btotal;
             private EditText bcount;
+            private TextWatcher watcher;
 
 
             public MyViewHolder(View itemView) {
@@ -2951,7 +2976,10 @@ public class DashboardFragment extends Fragment {
             String bnk = list.get(position).getBank();
             holder.bank.setText("CARD :" + bnk);
 
-            holder.bcount.addTextChangedListener(new TextWatcher() {
+            if (holder.watcher != null) {
+                holder.bcount.removeTextChangedListener(holder.watcher);
+            }
+            holder.watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -2987,7 +3015,8 @@ public class DashboardFragment extends Fragment {
 
 
                 }
-            });
+            };
+            holder.bcount.addTextChangedListener(holder.watcher);
 
         }
 
