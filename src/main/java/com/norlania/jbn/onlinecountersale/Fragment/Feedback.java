@@ -168,8 +168,11 @@ public class Feedback extends Fragment {
         // customer_phone has passed the digits-only check, so it needs no quote escaping.
         String get_data = "select * from tbl_feedback_rating where fbr_customer_mobile='" + customer_phone + "' and fbr_bill_no='" + bill_no + "'";
         Cursor mData = sqliteClass.getterClass(get_data);
+        boolean already_rated = mData.getCount() > 0;
+        mData.close();
+        sqliteClass.close();
 
-        if (mData.getCount() > 0) {
+        if (already_rated) {
             Toast.makeText(getActivity(), "Already Rated", Toast.LENGTH_SHORT).show();
 
             Intent it = new Intent(getActivity(), Home.class);
@@ -236,8 +239,9 @@ public class Feedback extends Fragment {
                 // rating changes per question. A float such as 4.0f is stored as "4.0".
                 String insert_feedback = "insert into tbl_feedback_rating (fbr_customer_name,fbr_customer_mobile,fbr_entry_time,fbr_review_text,fbr_rating,fbr_bill_no)" +
                         "values('" + safe_name + "','" + customer_phone + "','" + entry_time + "','" + safe_text + "','" + String.valueOf(ratings.get(i)) + "','" + bill_no + "')";
-                sqliteClass.getterClass(insert_feedback);
+                sqliteClass.getterClass(insert_feedback).close();
             }
+            sqliteClass.close();
             progressDialog.dismiss();
             Toast.makeText(getActivity(), "Thank you", Toast.LENGTH_SHORT).show();
 
@@ -255,6 +259,7 @@ public class Feedback extends Fragment {
         Cursor mData = sqliteClass.getterClass("select *from tbl_feedback_master");
         int mTotalOrderedCount = mData.getCount();
         review_list.clear();
+        ratings.clear();
 
         if (mTotalOrderedCount > 0) {
 
@@ -277,6 +282,7 @@ public class Feedback extends Fragment {
             feeddbackAdapter.notifyDataSetChanged();
         }
 
+       mData.close();
        sqliteClass.close();
     }
 
@@ -309,6 +315,8 @@ public class Feedback extends Fragment {
             final FeedbackModel feedbackModel = review_list.get(position);
 
             holder.txt_qstn.setText(feedbackModel.getFeedback_name());
+            holder.rating.setOnRatingBarChangeListener(null);
+            holder.rating.setRating(ratings.get(position));
 
               // A new listener is attached on every bind, so the one for the current position
               // replaces the old one.
