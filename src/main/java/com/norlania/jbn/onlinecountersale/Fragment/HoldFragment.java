@@ -110,6 +110,7 @@ public class HoldFragment extends Fragment{
                 cursor.moveToNext();
             }
 
+            cursor.close();
             sqliteClass.close();
 
             hold_adapter=new Hold_Adapter(getActivity(),hold_list);
@@ -126,6 +127,8 @@ public class HoldFragment extends Fragment{
 
         }else
         {
+            cursor.close();
+            sqliteClass.close();
             lyt_empty.setVisibility(View.VISIBLE);
 
         }
@@ -157,6 +160,7 @@ public class HoldFragment extends Fragment{
                 d_query = "insert into tbl_counter_ordernumber (temp_ordernumber) values ('"+v_nick+"')";
             }
 
+            cursor2.close();
             sqliteClass.setterValues(d_query);
 
             // Every row with the held order number is switched to 'Added' and renamed, so the
@@ -259,6 +263,7 @@ public class HoldFragment extends Fragment{
                     {
                         Toast.makeText(getActivity(),"Please confirm or hold current cart items to discount_proceed",Toast.LENGTH_LONG).show();
                     }
+                    cursor.close();
                     sqliteClass.close();
                 }
             });
