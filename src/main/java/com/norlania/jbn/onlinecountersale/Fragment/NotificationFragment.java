@@ -81,6 +81,10 @@ public class NotificationFragment extends Fragment{
             @Override
             public void onResponse(Call<NotificationsMain> call, Response<NotificationsMain> response) {
                 NotificationsMain notif_list = response.body();
+                if (notif_list == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
                 String msg = notif_list.getMsg();
 
                 // "notexist" also contains "exist", so it is excluded here
