@@ -125,6 +125,7 @@ public class PaymentPending extends Fragment {
             }
 
             Home.setupBadge();
+            cursor.close();
             sqliteClass.close();
         }
         catch (Exception e){
@@ -134,6 +135,8 @@ public class PaymentPending extends Fragment {
 
     /*---------------Check if any Payment Pending-------------------*/
     private void payment_pending() {
+
+        list.clear();
 
         try {
             sqliteClass.open();
@@ -173,6 +176,7 @@ public class PaymentPending extends Fragment {
                 lyt_empty.setVisibility(View.VISIBLE);
                 main_layout.setVisibility(View.GONE);
             }
+            cursor.close();
 
         }
         catch (Exception e){
@@ -214,6 +218,8 @@ public class PaymentPending extends Fragment {
             // settling.
             SecondLoginActivity.settle_permission="N";
         }
+        cursor.close();
+        sc.close();
 
         if(SecondLoginActivity.settle_permission.equals("Y")){
 
