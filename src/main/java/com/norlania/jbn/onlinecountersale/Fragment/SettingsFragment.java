@@ -85,6 +85,8 @@ public class SettingsFragment extends Fragment
 
     private PendingIntent mPermissionIntent;
 
+    private boolean mUsbReceiverRegistered = false;
+
     /**
      * The PendingIntent in Test_print and the IntentFilter for mUsbReceiver both use this action.
      * If they differ, the permission result is never delivered here.
@@ -529,8 +531,8 @@ public class SettingsFragment extends Fragment
 
                 if (isNetworkConnected())
                 {
-                    // The button is disabled before the fetch starts. On the connected path
-                    // nothing below enables it again.
+                    // The button is disabled before the fetch starts and enabled again once the
+                    // fetch returns.
                     fetch.setEnabled(false);
                     Data_Upload data_upload = new Data_Upload(getActivity());
                     // This local Boolean hides the fetch Button field inside this block. Below the
@@ -560,10 +562,11 @@ public class SettingsFragment extends Fragment
                         Main_Login.fetch_date = timeStamp+" "+time;
                         last_sync_date.setText(Main_Login.fetch_date);
                     }
+                    SettingsFragment.this.fetch.setEnabled(true);
                 }
                 else
                 {
-                    // The button is re-enabled only on this no-network path.
+                    // The button is also re-enabled on this no-network path.
                     fetch.setEnabled(true);
                     Toast.makeText(getActivity(),"Please check your internet connection",Toast.LENGTH_SHORT).show();
                 }
@@ -1780,7 +1783,10 @@ public class SettingsFragment extends Fragment
                     // granted. Printing needs another press of test print.
                     IntentFilter filter = new IntentFilter(ACTION_USB_PERMISSION);
 
-                    getActivity().registerReceiver(mUsbReceiver, filter);
+                    if (!mUsbReceiverRegistered) {
+                        getActivity().registerReceiver(mUsbReceiver, filter);
+                        mUsbReceiverRegistered = true;
+                    }
                     mUsbManager.requestPermission(mDevice, mPermissionIntent);
 
 
@@ -1827,6 +1833,7 @@ public class SettingsFragment extends Fragment
 
             ed_redemable_lmt.setText(redemblmt);
         }
+        cur.close();
     }
 
 
@@ -1861,6 +1868,7 @@ public class SettingsFragment extends Fragment
 
             s_usb_print = settngs.getString(settngs.getColumnIndex("d_usb_print"));
         }
+        settngs.close();
     }
 
     /**
@@ -1903,6 +1911,7 @@ public class SettingsFragment extends Fragment
             u_reports = cur.getString(cur.getColumnIndex("reports"));
             u_reprint = cur.getString(cur.getColumnIndex("bill_reprint"));
         }
+        cur.close();
 
         if (u_kot_cancel.equals("Y"))
         {
@@ -2013,6 +2022,7 @@ public class SettingsFragment extends Fragment
             s_userpermission = c.getString(c.getColumnIndex("userpermission"));
             s_appsettings = c.getString(c.getColumnIndex("app_settings"));
         }
+        c.close();
 
         if (s_userpermission.equals("Y"))
         {
@@ -2069,6 +2079,7 @@ public class SettingsFragment extends Fragment
                 c.moveToNext();
             }
         }
+        c.close();
     }
 
     /**
@@ -2080,15 +2091,30 @@ public class SettingsFragment extends Fragment
 
         // Grouping by name counts distinct names, e.g. three rows with two different names give 2.
         String qry_get_menuCount = "select * from cs_menumaster group by menu_name";
-        int menuCount = sqliteClass.getterClass(qry_get_menuCount).getCount();
+        Cursor menuCur = sqliteClass.getterClass(qry_get_menuCount);
+        int menuCount = menuCur.getCount();
+        menuCur.close();
 
         // The 'Most Selling Items' category is left out of the category count.
         String qry_get_catCount = "select * from tbl_category where cat_name!='Most Selling Items' group by cat_name" ;
-        int catCount = sqliteClass.getterClass(qry_get_catCount).getCount();
+        Cursor catCur = sqliteClass.getterClass(qry_get_catCount);
+        int catCount = catCur.getCount();
+        catCur.close();
 
         total_menu.setText(String.valueOf(menuCount));
         total_category.setText(String.valueOf(catCount));
 
+    }
+
+    @Override
+    public void onDestroyView()
+    {
+        if (mUsbReceiverRegistered)
+        {
+            getActivity().unregisterReceiver(mUsbReceiver);
+            mUsbReceiverRegistered = false;
+        }
+        super.onDestroyView();
     }
 
     /** check Network Connection */
