@@ -222,6 +222,7 @@ public class VoucherFragment extends Fragment {
             accountHead_adapter = new ArrayAdapter<String>(getActivity() ,android.R.layout.select_dialog_item, ac_head_auto_txt);
             acount_head.setAdapter(accountHead_adapter);
         }
+        cursor.close();
 
 
     }
@@ -236,6 +237,7 @@ public class VoucherFragment extends Fragment {
             String query = "SELECT * from tbl_voucher_account_head_master where account_head ="+DatabaseUtils.sqlEscapeString(account_head);
             Cursor cursor = sqliteClass.getterClass(query);
             int count = cursor.getCount();
+            cursor.close();
             if(count==0){
                 // Stored trimmed. Submit already trims the text, so the lookup above and this
                 // insert see the same value.
