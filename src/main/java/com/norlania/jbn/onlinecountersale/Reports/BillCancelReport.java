@@ -232,6 +232,7 @@ public class BillCancelReport extends Fragment {
             bill_list.clear();
             recycle_item.setAdapter(null);
         }
+        c.close();
     }
 
     private void setupFab() {
