@@ -88,11 +88,12 @@ public class CombineAdapter extends BaseAdapter {
 
 
 
+        cbBuy.setChecked(p.aBoolean);
         int i=0;
         if(list.size()>0) {
             for (i=0;i<list.size();i++) {
                 String values = list.get(i);
-                // Only rows whose label appears in list get their box set from the item.
+                // Rows whose label appears in list get their box set from the item again here.
                 if (mycombinedetails.get(position).table_number == values) {
                     cbBuy.setChecked(p.aBoolean);
                 }
