@@ -178,9 +178,9 @@ public class CreditReport extends Fragment {
      * header pair ("Credit name", "0"). Any exception is only logged.
      */
     private void SetCreditSpinner() {
+        Cursor cursor = null;
         try {
             String credit_spin_query = "";
-            Cursor cursor = null;
             sqliteClass.open();
             // The type comes only from credit_main_list, so the quoted value is always one of its
             // four fixed strings.
@@ -200,13 +200,17 @@ public class CreditReport extends Fragment {
                 credit_persn_list.add(credit_name);
                 credit_persn_ids.add(id);
             }
-            sqliteClass.close();
             Log.e("msglist",String.valueOf(credit_persn_list.size()));
             adapter_credit = new ArrayAdapter <>(getActivity(),R.layout.center_spinner_background,credit_persn_list);
             adapter_credit.setDropDownViewResource(R.layout.center_spinner);
             spinner_credit_name.setAdapter(adapter_credit);
         }catch(Exception ex){
             Log.e("msg",ex.getMessage());
+        }finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+            sqliteClass.close();
         }
     }
 
@@ -262,5 +266,7 @@ public class CreditReport extends Fragment {
                 recycle.setAdapter(null);
                 Toast.makeText(getActivity(),"No Data",Toast.LENGTH_SHORT).show();
             }
+            cursor.close();
+            mydatabase.close();
         }
     }
