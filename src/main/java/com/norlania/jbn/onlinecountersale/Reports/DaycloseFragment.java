@@ -118,6 +118,15 @@ public class DaycloseFragment extends Fragment {
     }
 
     @Override
+    public void onDestroy() {
+        if (mReceiverRegistered) {
+            getActivity().unregisterReceiver(mUsbReceiver);
+            mReceiverRegistered = false;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
@@ -199,7 +208,7 @@ public class DaycloseFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                String printer = sp.getString("printer", null);
+                String printer = sp.getString("printer", "");
                 String bill_ip = sp.getString("bill_ip", null);
 
                 //Usb printing
@@ -228,12 +237,15 @@ public class DaycloseFragment extends Fragment {
                                     Toast.makeText(getActivity(), R.string.bill_print_error, Toast.LENGTH_SHORT).show();
                                 }
                             } else {
-                                // The receiver is registered each time permission is asked for. A
-                                // grant only opens the connection, so the report is printed on a
-                                // later tap.
+                                // The receiver is registered once, when permission is first asked
+                                // for. A grant only opens the connection, so the report is printed
+                                // on a later tap.
                                 mPermissionIntent = PendingIntent.getBroadcast(getActivity(), 0, new Intent(ACTION_USB_PERMISSION), 0);
                                 IntentFilter filter = new IntentFilter(ACTION_USB_PERMISSION);
-                                getActivity().registerReceiver(mUsbReceiver, filter);
+                                if (!mReceiverRegistered) {
+                                    getActivity().registerReceiver(mUsbReceiver, filter);
+                                    mReceiverRegistered = true;
+                                }
                                 mUsbManager.requestPermission(mDevice, mPermissionIntent);
                             }
                         }
@@ -372,6 +384,7 @@ public class DaycloseFragment extends Fragment {
            // less the balance handed back, so 500 paid with 120 returned counts as 380.
            String query1="select sum(card) as card_amnt,sum(cash) as cash_amnt ,sum(comp) as comp_amnt,sum(credit) as credit_amnt from (select sum(tab_transactionamount) as card,sum(tab_amountpaid-tab_amountbalace) as cash,sum(tab_creditamount) as credit, 0 as comp from tbl_billmaster where tab_dayclosedate ='" + _date + "' and  tab_complimentary='N' and tab_status='Settled'" +
                    "union all select 0 as card,0 as cash,0 as credit, sum(tab_amountpaid) as comp from tbl_billmaster where tab_dayclosedate ='" + _date + "' and  tab_complimentary='Y' and tab_status='Settled' ) ";
+            c.close();
             c = sqliteClass.getterClass(query1);
             if (c.getCount() > 0) {
 
@@ -418,6 +431,10 @@ public class DaycloseFragment extends Fragment {
             if (ca3.getCount() > 0) {
                 expense_amount = ca3.getDouble(ca3.getColumnIndex("expense"));
             }
+            ca.close();
+            ca1.close();
+            ca2.close();
+            ca3.close();
             String open_date_time = day_open_dated + " " + day_open_timed;
             String close_date_time = day_close_dated + " " + day_close_timed;
 
@@ -452,6 +469,7 @@ public class DaycloseFragment extends Fragment {
 
 
         }
+        c.close();
 
     }
     private void getSingleTax(String date) {
@@ -493,10 +511,9 @@ public class DaycloseFragment extends Fragment {
                                 JSONObject jsonObj = jsonArr.getJSONObject(k);
                                 String tax_label = jsonObj.getString("name");
                                 Double tax_amount = jsonObj.getDouble("value");
-                                // The result is unused, but the call throws when an entry lacks
-                                // "tax_value", and the catch then drops the remaining entries of
-                                // this bill.
-                                jsonObj.getString("tax_value");
+                                // The result is unused, and an entry lacking "tax_value" gives an
+                                // empty string.
+                                jsonObj.optString("tax_value");
 
                                 // Example: two bills holding {"name":"CGST","value":2.5} and
                                 // {"name":"CGST","value":4.0} give CGST a total of 6.5. Entries
@@ -512,6 +529,7 @@ public class DaycloseFragment extends Fragment {
                     }
 
                 }
+                c1.close();
                 Single_taxreport_model single_taxreport_model=new Single_taxreport_model(tax_name,tax_value,"");
                 single_taxreport_models.add(single_taxreport_model);
                 // Results are appended to single_taxreport_models in tax master order, one entry
@@ -525,6 +543,7 @@ public class DaycloseFragment extends Fragment {
             recycle_itemcancel.setAdapter(taxRportAdapter);
             sqliteClass.close();
         }
+        c.close();
 
     }
     //Android Usb
@@ -554,6 +573,7 @@ public class DaycloseFragment extends Fragment {
     Iterator<UsbDevice> mDeviceIterator;
     private PendingIntent mPermissionIntent;
     private UsbManager mUsbManager;
+    private boolean mReceiverRegistered;
     /**
      * Shows one row per tax with its label and its amount formatted by
      * SecondLoginActivity.decimal. It keeps the given list by reference.
