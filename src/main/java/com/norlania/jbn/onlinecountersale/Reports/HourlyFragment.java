@@ -229,8 +229,12 @@ public class HourlyFragment extends Fragment {
 
                 // SET SELECTED DAYS
                 String id_str = "";
+                boolean all_ticked = false;
                 List<CheckBox_Combine> box = day_adapter.getBox();
                 for (CheckBox_Combine object : box) {
+                    if (object.aBoolean == true && object.table_number.equals("All")) {
+                        all_ticked = true;
+                    }
                     // table_number holds the visible day name here. The two placeholder entries
                     // are not weekdays and must not reach the IN list.
                     if (object.aBoolean == true && !object.table_number.equals("Select Day") && !object.table_number.equals("All")) {
@@ -250,9 +254,12 @@ public class HourlyFragment extends Fragment {
 
                 dialog.dismiss();
 
-                // When no weekday is ticked, the previous day filter stays in place.
+                // When only All is ticked, every weekday is covered. When nothing is ticked, the
+                // previous day filter stays in place.
                 if (id_str != "") {
                     day_selected = id_str;
+                } else if (all_ticked) {
+                    day_selected = "all";
                 }
 
                 settabledata();
@@ -362,9 +369,9 @@ public class HourlyFragment extends Fragment {
                     }
                 }
 
-                // Only the join on " OR " is used above, so this strips the "all" id only where it
-                // appears next to a comma.
-                id_str = "" + id_str.replace("all,", "").replace(",all", "");
+                // The ids are joined on " OR " above, so this strips the "all" id where it appears
+                // next to that join.
+                id_str = "" + id_str.replace("all OR ", "").replace(" OR all", "");
 
                 // When nothing is ticked, the previous time filter stays in place.
                 if (!id_str.equals("")) {
@@ -574,6 +581,7 @@ public class HourlyFragment extends Fragment {
 
             getGraphvalues("");
         }
+        c.close();
 
     }
 
@@ -682,6 +690,7 @@ public class HourlyFragment extends Fragment {
             timelylinechart.invalidate();
 
         }
+        c.close();
 
 
     }
@@ -750,8 +759,13 @@ public class HourlyFragment extends Fragment {
                     view0.show_graph.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            // The chart date is read from this row's header text.
-                            String date = view0.timely_date.getText().toString();
+                            // The chart date is this row's date, or for a same_date row the date
+                            // of the nearest row above that shows one.
+                            int p = position;
+                            while (list.get(p).getTimely_date().equals("same_date")) {
+                                p--;
+                            }
+                            String date = list.get(p).getTimely_date();
                             getGraphvalues(date);
                         }
                     });
@@ -776,7 +790,11 @@ public class HourlyFragment extends Fragment {
                     view2.show_graph.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            String date = view2.timely_date.getText().toString();
+                            int p = position;
+                            while (list.get(p).getTimely_date().equals("same_date")) {
+                                p--;
+                            }
+                            String date = list.get(p).getTimely_date();
                             getGraphvalues(date);
                         }
                     });
