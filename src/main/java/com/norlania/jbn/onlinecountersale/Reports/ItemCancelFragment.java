@@ -153,6 +153,7 @@ public class ItemCancelFragment extends Fragment {
                 this.item_cancel_models.add(item_cancel_model);
                 cursor.moveToNext();
             }
+            cursor.close();
             itemCancelAdapter = new ItemCancelAdapter(getActivity(),item_cancel_models);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(),LinearLayoutManager.VERTICAL,false);
             recycle_itemcancel.setLayoutManager(linearLayoutManager);
@@ -164,6 +165,8 @@ public class ItemCancelFragment extends Fragment {
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(),LinearLayoutManager.VERTICAL,false);
             recycle_itemcancel.setLayoutManager(linearLayoutManager);
             recycle_itemcancel.setAdapter(null);
+            cursor.close();
+            sqliteClass.close();
         }
     }
 
