@@ -73,6 +73,7 @@ public class ItemOrderedFragment extends Fragment {
     private UsbManager mUsbManager;
     private UsbDevice mDevice;
     private PendingIntent mPermissionIntent;
+    private boolean usbReceiverRegistered = false;
     private UsbDeviceConnection mConnection;
     private UsbInterface mInterface;
     private UsbEndpoint mEndPoint;
@@ -230,7 +231,7 @@ public class ItemOrderedFragment extends Fragment {
      * The dates are passed in their dd/MM/yyyy display form.
      */
     private void PrintReport() {
-        String printer_type = sp.getString("printer", null);
+        String printer_type = sp.getString("printer", "");
         String printer_ip = sp.getString("bill_ip", null);
         if (printer_type.equalsIgnoreCase("USB")) {
             // The endpoint index defaults to 1 when none is stored. Interface 0 is always used.
@@ -240,8 +241,8 @@ public class ItemOrderedFragment extends Fragment {
             if (mDeviceList.size() > 0) {
                 mDeviceIterator = mDeviceList.values().iterator();
                 // Every attached device is visited. Each permitted device is sent the report, and
-                // each other device gets a permission request and another registration of
-                // mUsbReceiver.
+                // each other device gets a permission request, with mUsbReceiver registered
+                // only once.
                 while (mDeviceIterator.hasNext()) {
                     mDevice = mDeviceIterator.next();
                     Boolean hasPermission = mUsbManager.hasPermission(mDevice);
@@ -262,7 +263,10 @@ public class ItemOrderedFragment extends Fragment {
                         // permission is given.
                         mPermissionIntent = PendingIntent.getBroadcast(getActivity(), 0, new Intent(ACTION_USB_PERMISSION), 0);
                         IntentFilter filter = new IntentFilter(ACTION_USB_PERMISSION);
-                        getActivity().registerReceiver(mUsbReceiver, filter);
+                        if (!usbReceiverRegistered) {
+                            getActivity().registerReceiver(mUsbReceiver, filter);
+                            usbReceiverRegistered = true;
+                        }
                         mUsbManager.requestPermission(mDevice, mPermissionIntent);
                     }
                 }
@@ -423,6 +427,7 @@ public class ItemOrderedFragment extends Fragment {
         } else {
             clear_recycle();
         }
+        cv.close();
     }
 
     /**
@@ -433,7 +438,7 @@ public class ItemOrderedFragment extends Fragment {
         cat_list.clear();
         String sql_cat = "select distinct mc.c_cat_name from tbl_menu_category mc left join tbl_bill_details bd " +
                 "left join tbl_billmaster bm  on bd.ter_menuname=mc.c_menu_name where\n" +
-                "(bm.tab_dayclosedate between '" + frm + "' and '" + to + "') and bm.tab_status='Settled' and bd.ter_qty>0 and mc.c_cat_name!='Most Selling Items'";
+                "(bm.tab_dayclosedate between '" + frm + "' and '" + to + "') and bm.tab_billno=bd.ter_orderno and bm.tab_status='Settled' and bd.ter_qty>0 and mc.c_cat_name!='Most Selling Items'";
         Cursor cat = sqliteClass.getterClass(sql_cat);
         cat_list.add("All");
         for (int i = 0; i < cat.getCount(); i++) {
@@ -441,6 +446,7 @@ public class ItemOrderedFragment extends Fragment {
             cat_list.add(cname);
             cat.moveToNext();
         }
+        cat.close();
         fab_catAdapter = new SubCat_Adapter(getActivity(), cat_list);
         fab_recyclerView.setHasFixedSize(true);
         LinearLayoutManager lay = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
@@ -545,6 +551,15 @@ public class ItemOrderedFragment extends Fragment {
                 setStatusBarColor(statusBarColor);
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        if (usbReceiverRegistered) {
+            getActivity().unregisterReceiver(mUsbReceiver);
+            usbReceiverRegistered = false;
+        }
+        super.onDestroy();
     }
 
     private void setStatusBarColor(int color) {
