@@ -233,6 +233,7 @@ public class TaxReport extends Fragment {
             recycle_itemcancel.setAdapter(null);
 
         }
+        cursor.close();
     }
 
 
