@@ -313,6 +313,10 @@ public class NetworkService {
                     @Override
                     public void onResponse(Call<Cat_main> call, Response<Cat_main> response) {
                         Cat_main main = response.body();
+                        if (main == null) {
+                            pd.dismiss();
+                            return;
+                        }
                         List<CatModel> catdata = main.getCatData();
                         // An empty list writes nothing and still moves on to the next step.
                         if (catdata.size()>0) {
@@ -352,6 +356,10 @@ public class NetworkService {
                     @Override
                     public void onResponse(Call<Menu_Cat_main> call, Response<Menu_Cat_main> response) {
                         Menu_Cat_main main = response.body();
+                        if (main == null) {
+                            pd.dismiss();
+                            return;
+                        }
                         List<Menu_cat> catdata = main.getCatData();
                         if (catdata.size()>0){
                             for (int i=0;i<catdata.size();i++){
@@ -386,6 +394,10 @@ public class NetworkService {
             @Override
             public void onResponse(Call<Portion_main> call, Response<Portion_main> response) {
                 Portion_main main = response.body();
+                if (main == null) {
+                    pd.dismiss();
+                    return;
+                }
                 List<PortionModel> portionModelList =main.getMasterData();
                 if (portionModelList.size()>0){
                    for (int i=0;i<portionModelList.size(); i++){
@@ -419,6 +431,10 @@ public class NetworkService {
             @Override
             public void onResponse(Call<Cat_main> call, Response<Cat_main> response) {
                 Cat_main main = response.body();
+                if (main == null) {
+                    pd.dismiss();
+                    return;
+                }
                 List<CatModel>datamain = main.getCatData();
                 if(datamain.size()>0){
                     for (int i=0;i<datamain.size();i++){
@@ -450,6 +466,10 @@ public class NetworkService {
             @Override
             public void onResponse(Call<Cat_main> call, Response<Cat_main> response) {
                 Cat_main main = response.body();
+                if (main == null) {
+                    pd.dismiss();
+                    return;
+                }
                 List<CatModel>datamain = main.getCatData();
                 if(datamain.size()>0){
                     for (int i=0;i<datamain.size();i++){
@@ -481,6 +501,10 @@ pd.dismiss();
             @Override
             public void onResponse(Call<Cat_main> call, Response<Cat_main> response) {
                 Cat_main main = response.body();
+                if (main == null) {
+                    pd.dismiss();
+                    return;
+                }
                 List<CatModel>datamain = main.getCatData();
                 if(datamain.size()>0){
                     for (int i=0;i<datamain.size();i++){
@@ -513,6 +537,10 @@ pd.dismiss();
             @Override
             public void onResponse(Call<Cat_main> call, Response<Cat_main> response) {
                 Cat_main main = response.body();
+                if (main == null) {
+                    pd.dismiss();
+                    return;
+                }
                 List<CatModel>datamain = main.getCatData();
                 if(datamain.size()>0){
                     for (int i=0;i<datamain.size();i++){
@@ -544,6 +572,10 @@ pd.dismiss();
             @Override
             public void onResponse(Call<Cat_main> call, Response<Cat_main> response) {
                 Cat_main main = response.body();
+                if (main == null) {
+                    pd.dismiss();
+                    return;
+                }
                 List<CatModel>datamain = main.getCatData();
                 if(datamain.size()>0){
                     for (int i=0;i<datamain.size();i++){
@@ -577,6 +609,10 @@ pd.dismiss();
             @Override
             public void onResponse(Call<Discount_main> call, Response<Discount_main> response) {
                 Discount_main main = response.body();
+                if (main == null) {
+                    pd.dismiss();
+                    return;
+                }
                 List<DiscountModel> dataList = main.getDiscount_LIst();
                 if (dataList.size()>0){
                     for (int i=0;i<dataList.size();i++){
@@ -792,6 +828,7 @@ pd.dismiss();
                 } catch (Exception e) {
                     // The list itself could not be read. Returning here skips getBankmaster, so no
                     // later step runs.
+                    pd.dismiss();
                     Log.e("message",e.getMessage());
                     return;
                 }
@@ -824,6 +861,10 @@ pd.dismiss();
             @Override
             public void onResponse(Call<Cat_main> call, Response<Cat_main> response) {
                 Cat_main main = response.body();
+                if (main == null) {
+                    pd.dismiss();
+                    return;
+                }
                 List<CatModel> dataList = main.getCatData();
                 if (dataList.size()> 0) {
                     for (int i = 0; i < dataList.size(); i++) {
@@ -859,6 +900,10 @@ pd.dismiss();
             @Override
             public void onResponse(Call<Cat_main> call, Response<Cat_main> response) {
                 Cat_main main = response.body();
+                if (main == null) {
+                    pd.dismiss();
+                    return;
+                }
                 List<CatModel>datamain = main.getCatData();
                 if(datamain.size()>0){
                     for (int i=0;i<datamain.size();i++){
@@ -892,6 +937,10 @@ pd.dismiss();
             @Override
             public void onResponse(Call<Denomination_main> call, Response<Denomination_main> response) {
                 Denomination_main main = response.body();
+                if (main == null) {
+                    pd.dismiss();
+                    return;
+                }
                 List<Denomination_Model>datamain = main.getDenoData();
                 if(datamain.size()>0){
                     for (int i=0;i<datamain.size();i++){
@@ -927,6 +976,10 @@ pd.dismiss();
             @Override
             public void onResponse(Call<TaxMaster_main> call, Response<TaxMaster_main> response) {
                 TaxMaster_main taxMaster_main = response.body();
+                if (taxMaster_main == null) {
+                    pd.dismiss();
+                    return;
+                }
                 List<TaxMaster> taxMasters = taxMaster_main.getTaxMasterData();
                 if (taxMasters.size() > 0) {
                     for (int j=0;j < taxMasters.size(); j++) {
@@ -954,6 +1007,10 @@ pd.dismiss();
             @Override
             public void onResponse(Call<FeedbackmasterMain> call, Response<FeedbackmasterMain> response) {
                 FeedbackmasterMain main = response.body();
+                if (main == null) {
+                    pd.dismiss();
+                    return;
+                }
                 List<FeedbackMaster> datamain = main.getMasterData();
                 if(datamain.size()>0){
                     for (int i=0;i<datamain.size();i++){
@@ -992,6 +1049,10 @@ pd.dismiss();
             @Override
             public void onResponse(Call<User_main> call, Response<User_main> response) {
                 User_main main = response.body();
+                if (main == null) {
+                    pd.dismiss();
+                    return;
+                }
                 List<User_model> datamain = main.getMasterData();
                 if(datamain.size()>0){
                     for (int i=0;i<datamain.size();i++){
@@ -1056,6 +1117,10 @@ pd.dismiss();
             @Override
             public void onResponse(Call<CreditmasterMain> call, Response<CreditmasterMain> response) {
                 CreditmasterMain main = response.body();
+                if (main == null) {
+                    pd.dismiss();
+                    return;
+                }
                 List<CreditMaster> datamain = main.getMasterData();
                 if(datamain.size()>0){
                     for (int i=0;i<datamain.size();i++){
@@ -1097,6 +1162,10 @@ pd.dismiss();
             @Override
             public void onResponse(Call<CreditSettleMain> call, Response<CreditSettleMain> response) {
                 CreditSettleMain main = response.body();
+                if (main == null) {
+                    pd.dismiss();
+                    return;
+                }
                 List<Credit_settle> datamain = main.getMasterData();
                 if(datamain.size()>0){
                     for (int i=0;i<datamain.size();i++){
@@ -1140,6 +1209,10 @@ pd.dismiss();
             @Override
             public void onResponse(Call<BillMasterMain_S> call, Response<BillMasterMain_S> response) {
                 BillMasterMain_S billmweBill = response.body();
+                if (billmweBill == null) {
+                    pd.dismiss();
+                    return;
+                }
                 List<BillMasterS> datamain = billmweBill.getMasterData();
                 if(datamain.size()>0){
                     for (int i=0;i<datamain.size();i++){
@@ -1230,7 +1303,7 @@ pd.dismiss();
                                 "tab_total,tab_roundoff_value,tab_netamt,tab_payment_settled," +
                                 "tab_kotno,tab_status,tab_dayclosedate,tab_settlement_time,"+
                                 "tab_paymode,tab_complimentary,tab_complimentaryremark,tab_amountpaid," +
-                                "tab_upi_amount,tab_upi_txn_id,tab_upi_txn_id,tab_amountbalace," +
+                                "tab_upi_amount,tab_upi_txn_id,tab_amountbalace," +
                                 "tab_transcbank,tab_transactionamount,tab_bill_print,tab_bill_print_time,"+
                                 "tab_credit,tab_creditmasterid,tab_cancelled_staffid,tab_cancelledreason,"+
                                 "tab_cancelledstaffname,tab_cancelled,tab_cancelledtime,tab_bill_ref,"+
@@ -1248,7 +1321,7 @@ pd.dismiss();
                                 +"','"+sqlText(tab_net_amt)+"','"+sqlText(tab_payment_settled)+"','"+sqlText(tab_kotno)
                                 +"','"+sqlText(tab_status)+"','"+sqlText(tab_dayclosedate)+"','"+sqlText(tab_setmnt_time)
                                 +"','"+sqlText(tab_pymode)+"','"+sqlText(tab_com)+"','"+sqlText(tab_com_remrk)
-                                +"','"+sqlText(tab_amt_paid)+"','"+sqlText(tab_upi_amt)+"','"+sqlText(tab_upi_amt)
+                                +"','"+sqlText(tab_amt_paid)+"','"+sqlText(tab_upi_amt)
                                 +"','"+sqlText(tab_upi_txn)+"','"+sqlText(tab_amt_bal)+"','"+sqlText(tab_trans_bank)
                                 +"','"+sqlText(tab_trans_amt)+"','"+sqlText(tab_print)+"','"+sqlText(bill_print_time)
                                 +"','"+sqlText(tab_credit)+"','"+sqlText(tab_credit_masterid)+"','"+sqlText(tab_cancel)
@@ -1288,6 +1361,10 @@ pd.dismiss();
             @Override
             public void onResponse(Call<UnitmasterMain> call, Response<UnitmasterMain> response) {
                 UnitmasterMain main = response.body();
+                if (main == null) {
+                    pd.dismiss();
+                    return;
+                }
                 List<Unitmaster> datalist = main.getData();
                 if (datalist.size() >0){
                     for (int i=0;i < datalist.size(); i++){
@@ -1320,6 +1397,10 @@ pd.dismiss();
             @Override
             public void onResponse(Call<BranchMasterMain> call, Response<BranchMasterMain> response) {
                 BranchMasterMain main = response.body();
+                if (main == null) {
+                    pd.dismiss();
+                    return;
+                }
                 List<BranchModel> datalist = main.getMasterData();
                 if (datalist.size()>0){
 
@@ -1524,6 +1605,10 @@ getLoyalty_Settings(home);
             @Override
             public void onResponse(Call<ReddeemMain> call, Response<ReddeemMain> response) {
                 ReddeemMain reddeemMain  = response.body();
+                if (reddeemMain == null) {
+                    pd.dismiss();
+                    return;
+                }
                 List<RedeemModel> dataList = reddeemMain.getMasterData();
                 if (dataList.size()>0) {
                     for (int i = 0; i < dataList.size(); i++) {
@@ -1605,7 +1690,7 @@ getLoyalty_Settings(home);
 
     /**
      * Posts loyalty registrations. Only a 2xx response is passed to onNetworkResponse. A non-2xx
-     * response or a transport failure reaches neither callback.
+     * response reaches neither callback, and a transport failure goes to onNetworkError.
      */
     public void UploadLoyalty_reg_data_server(final UploadResponseCallback callback, final NetworkResponse networkResponse, Loyatly_regUploadModel loyatly_regUploadModel){
         mrequestInterface_upload.loyalty_reg_to_server(loyatly_regUploadModel)
@@ -1622,7 +1707,7 @@ getLoyalty_Settings(home);
 
                     @Override
                     public void onFailure(Call<UploadResult> call, Throwable t) {
-
+                        networkResponse.onNetworkError(callback,t);
                     }
                 });
     }
