@@ -303,6 +303,9 @@ public class PlanSelection extends AppCompatActivity {
                     // is made for it. addBottomDots must run after this assignment because it
                     // sizes the dots from plans.
                     plans = planDetailsMain.getPaymentPlans();
+                    if (plans == null) {
+                        plans = new ArrayList<PlanDetails>();
+                    }
                     plan_adapter = new Plan_adapter(PlanSelection.this, plans);
                     recycle_plan.setHasFixedSize(true);
                     recycle_plan.setAdapter(plan_adapter);
@@ -319,6 +322,7 @@ public class PlanSelection extends AppCompatActivity {
             }
             @Override
             public void onFailure(Call<PlanDetailsMain> call, Throwable t) {
+                Toast.makeText(PlanSelection.this.context, t.getMessage(), Toast.LENGTH_LONG).show();
                 pd.dismiss();
             }
         });
