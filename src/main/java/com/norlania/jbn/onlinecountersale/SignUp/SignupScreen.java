@@ -35,6 +35,7 @@ import com.norlania.jbn.onlinecountersale.SupportClasss.ProgressShow;
 import com.norlania.jbn.onlinecountersale.SupportClasss.Validation;
 
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -261,7 +262,7 @@ public class SignupScreen extends AppCompatActivity {
         boolean check = true;
         if (TextUtils.isEmpty(mobileNumber)) {
             return false;
-        } else if (Pattern.matches("[a-zA-Z]+", mobileNumber)) {
+        } else if (!Pattern.matches("[0-9]+", mobileNumber)) {
             return false;
         } else {
             if (mobileNumber.length() != 10)
@@ -340,12 +341,12 @@ public class SignupScreen extends AppCompatActivity {
             byte[] check4_data = check4.getBytes("UTF-8");
             byte[] check5_data = check5.getBytes("UTF-8");
             byte[] check6_data = check6.getBytes("UTF-8");
-             check1 = Base64.encodeToString(check1_data, Base64.DEFAULT);
-             check2 = Base64.encodeToString(check2_data, Base64.DEFAULT);
-             check3 = Base64.encodeToString(check3_data, Base64.DEFAULT);
-             check4 = Base64.encodeToString(check4_data, Base64.DEFAULT);
-             check5 = Base64.encodeToString(check5_data, Base64.DEFAULT);
-             check6 = Base64.encodeToString(check6_data, Base64.DEFAULT);
+             check1 = URLEncoder.encode(Base64.encodeToString(check1_data, Base64.NO_WRAP), "UTF-8");
+             check2 = URLEncoder.encode(Base64.encodeToString(check2_data, Base64.NO_WRAP), "UTF-8");
+             check3 = URLEncoder.encode(Base64.encodeToString(check3_data, Base64.NO_WRAP), "UTF-8");
+             check4 = URLEncoder.encode(Base64.encodeToString(check4_data, Base64.NO_WRAP), "UTF-8");
+             check5 = URLEncoder.encode(Base64.encodeToString(check5_data, Base64.NO_WRAP), "UTF-8");
+             check6 = URLEncoder.encode(Base64.encodeToString(check6_data, Base64.NO_WRAP), "UTF-8");
         }catch (UnsupportedEncodingException ue){
             check1 = "";
             check2 = "";
@@ -365,14 +366,14 @@ public class SignupScreen extends AppCompatActivity {
                 pd.dismiss();
                 if (response.code() == 200) {
                     String msg = Objects.requireNonNull(response.body()).getMsg();
-                    if (msg.equals("verified")) {
+                    if ("verified".equals(msg)) {
                         getSharedPreferences("info",Context.MODE_PRIVATE).edit().putString("email",email).apply();
                         getSharedPreferences("info",Context.MODE_PRIVATE).edit().putString("password",passwd).apply();
                         getSharedPreferences("info",Context.MODE_PRIVATE).edit().putString("country_code",country_code_selected).apply();
                         startActivity(new Intent(SignupScreen.this, RegisterCompany.class));
 
                     } else {
-                        Toast.makeText(SignupScreen.this, msg, Toast.LENGTH_LONG).show();
+                        Toast.makeText(SignupScreen.this, msg != null ? msg : getString(R.string.server_error), Toast.LENGTH_LONG).show();
                     }
                 } else {
                     Toast.makeText(SignupScreen.this, getString(R.string.server_error), Toast.LENGTH_LONG).show();
