@@ -59,7 +59,9 @@ import com.norlania.jbn.onlinecountersale.Upload_Model.Voucher_Expense_response;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -189,6 +191,19 @@ public class Data_Upload implements NetworkResponse{
             "tbl_credit_settle", "tbl_redeem_details");
 
     /**
+     * Highest pending rowid of each table at the moment its request was sent.
+     */
+    private final Map<String, Long> sentUpTo = new HashMap<>();
+
+    private void noteSent(String table_name) {
+        Cursor m=sqliteClass.getterClass("select max(rowid) from "+table_name+" where sync='N'");
+        if (m.moveToFirst() && !m.isNull(0)) {
+            sentUpTo.put(table_name, m.getLong(0));
+        }
+        m.close();
+    }
+
+    /**
      * Flags a table's pending rows as synced once the server reports success for it. A null or
      * unlisted name does nothing.
      */
@@ -196,11 +211,16 @@ public class Data_Upload implements NetworkResponse{
         if (table_name == null || !UPLOAD_TABLES.contains(table_name)) {
             return;
         }
-        // This is not limited to the rows that went into the request. Any row still at 'N' when
-        // the result arrives becomes 'Y'. Rows already at 'Y' are left alone, so running it twice
+        // Only rows at 'N' up to the highest rowid pending when the request was sent become 'Y';
+        // rows saved later stay at 'N'. Rows already at 'Y' are left alone, so running it twice
         // changes nothing more.
+        Long upTo=sentUpTo.get(table_name);
         String sql="update "+table_name+" set sync='Y' where sync='N'";
-       sqliteClass.setterValues(sql);
+        if (upTo != null) {
+            sqliteClass.setterValues(sql+" and rowid<=?", new Object[]{upTo});
+        } else {
+            sqliteClass.setterValues(sql);
+        }
     }
 
     /**
@@ -275,9 +295,11 @@ public class Data_Upload implements NetworkResponse{
 
             String json=new Gson().toJson(lregUpload);
             UploadResponseCallback uploadResponseCallback=new UploadResponseCallback();
+            noteSent("tbl_loyalty_reg");
             NetworkService.getMinstance().UploadLoyalty_reg_data_server(uploadResponseCallback,this,lregUpload);
 
         }
+        c.close();
         // Every get_tbl_ method shows and dismisses pd around its own read. The dialog therefore
         // covers only the local read and the send call.
         pd.dismiss();
@@ -325,9 +347,11 @@ public class Data_Upload implements NetworkResponse{
 
             String json=new Gson().toJson(login_response);
             UploadResponseCallback uploadResponseCallback=new UploadResponseCallback();
+            noteSent("tbl_login_details");
             NetworkService.getMinstance().uploadLogindata_server(uploadResponseCallback,this,login_response);
 
         }
+        c.close();
         pd.dismiss();
 
     }
@@ -366,8 +390,10 @@ public class Data_Upload implements NetworkResponse{
 
             String json=new Gson().toJson(dayclose_response);
             UploadResponseCallback uploadResponseCallback=new UploadResponseCallback();
+            noteSent("tbl_dayclose");
             NetworkService.getMinstance().uploaddata_server(uploadResponseCallback,this,dayclose_response);
         }
+        c.close();
         pd.dismiss();
 
 
@@ -397,8 +423,10 @@ public class Data_Upload implements NetworkResponse{
 
             String json=new Gson().toJson(cardPayment_response);
             UploadResponseCallback uploadResponseCallback=new UploadResponseCallback();
+            noteSent("tbl_bill_card_payments");
             NetworkService.getMinstance().uploadCardpaymebtdata_server(uploadResponseCallback,this,cardPayment_response);
         }
+        c.close();
         pd.dismiss();
 
     }
@@ -516,8 +544,10 @@ public class Data_Upload implements NetworkResponse{
 
             String json=new Gson().toJson(billdetails_response);
             UploadResponseCallback uploadResponseCallback=new UploadResponseCallback();
+            noteSent("tbl_bill_details");
             NetworkService.getMinstance().uploadBilldetailsdata_server(uploadResponseCallback,this,billdetails_response);
         }
+        c.close();
         pd.dismiss();
 
 
@@ -644,8 +674,10 @@ public class Data_Upload implements NetworkResponse{
 
             String json=new Gson().toJson(billmaster_response);
             UploadResponseCallback uploadResponseCallback=new UploadResponseCallback();
+            noteSent("tbl_billmaster");
             NetworkService.getMinstance().uploadBillmasterdata_server(uploadResponseCallback,this,billmaster_response);
         }
+        c.close();
         pd.dismiss();
 
     }
@@ -693,8 +725,10 @@ public class Data_Upload implements NetworkResponse{
 
             String json=new Gson().toJson(devicesettings_response);
             UploadResponseCallback uploadResponseCallback=new UploadResponseCallback();
+            noteSent("tbl_device_settings");
             NetworkService.getMinstance().uploadDevicesettings_server(uploadResponseCallback,this,devicesettings_response);
         }
+        c.close();
         pd.dismiss();
 
 
@@ -730,8 +764,10 @@ public class Data_Upload implements NetworkResponse{
 
             String json=new Gson().toJson(kotCancel_response);
             UploadResponseCallback uploadResponseCallback=new UploadResponseCallback();
+            noteSent("tbl_kot_cancel");
             NetworkService.getMinstance().uploadKOTCancel_server(uploadResponseCallback,this,kotCancel_response);
         }
+        c.close();
         pd.dismiss();
 
     }
@@ -765,8 +801,10 @@ public class Data_Upload implements NetworkResponse{
 
             String json=new Gson().toJson(shift_card_close_response);
             UploadResponseCallback uploadResponseCallback=new UploadResponseCallback();
+            noteSent("tbl_shift_card_details_close");
             NetworkService.getMinstance().uploadshiftcardclose_server(uploadResponseCallback,this,shift_card_close_response);
         }
+        c.close();
         pd.dismiss();
 
 
@@ -799,8 +837,10 @@ public class Data_Upload implements NetworkResponse{
 
             String json=new Gson().toJson(shift_card_open_response);
             UploadResponseCallback uploadResponseCallback=new UploadResponseCallback();
+            noteSent("tbl_shift_card_details_open");
             NetworkService.getMinstance().uploadshiftcardopen_server(uploadResponseCallback,this,shift_card_open_response);
         }
+        c.close();
         pd.dismiss();
     }
 
@@ -832,8 +872,10 @@ public class Data_Upload implements NetworkResponse{
 
             String json=new Gson().toJson(shift_close_denomination_response);
             UploadResponseCallback uploadResponseCallback=new UploadResponseCallback();
+            noteSent("tbl_shift_close_denomination");
             NetworkService.getMinstance().uploadshiftclosedeno_server(uploadResponseCallback,this,shift_close_denomination_response);
         }
+        c.close();
         pd.dismiss();
 
     }
@@ -881,8 +923,10 @@ public class Data_Upload implements NetworkResponse{
 
             String json=new Gson().toJson(shift_details_response);
             UploadResponseCallback uploadResponseCallback=new UploadResponseCallback();
+            noteSent("tbl_shift_details");
             NetworkService.getMinstance().uploadshiftdetails_server(uploadResponseCallback,this,shift_details_response);
         }
+        c.close();
         pd.dismiss();
 
 
@@ -915,8 +959,10 @@ public class Data_Upload implements NetworkResponse{
 
             String json=new Gson().toJson(shift_open_denomination_response);
             UploadResponseCallback uploadResponseCallback=new UploadResponseCallback();
+            noteSent("tbl_shift_open_denomination");
             NetworkService.getMinstance().uploadshiftopendeno_server(uploadResponseCallback,this,shift_open_denomination_response);
         }
+        c.close();
         pd.dismiss();
 
     }
@@ -946,8 +992,10 @@ public class Data_Upload implements NetworkResponse{
 
             String json=new Gson().toJson(bill_number_response);
             UploadResponseCallback uploadResponseCallback=new UploadResponseCallback();
+            noteSent("tbl_billnumber");
             NetworkService.getMinstance().uploaBillNumber_server(uploadResponseCallback,this,bill_number_response);
         }
+        c.close();
         pd.dismiss();
     }
 
@@ -984,8 +1032,10 @@ public class Data_Upload implements NetworkResponse{
 
             String json=new Gson().toJson(voucher_expense_response);
             UploadResponseCallback uploadResponseCallback=new UploadResponseCallback();
+            noteSent("tbl_voucher_payment");
             NetworkService.getMinstance().uploaVoucherExpense_server(uploadResponseCallback,this,voucher_expense_response);
         }
+        c.close();
         pd.dismiss();
 
 
@@ -1013,8 +1063,10 @@ public class Data_Upload implements NetworkResponse{
 
             String json=new Gson().toJson(voucher_account_head_response);
             UploadResponseCallback uploadResponseCallback=new UploadResponseCallback();
+            noteSent("tbl_voucher_account_head_master");
             NetworkService.getMinstance().uploaVoucherAccountHead_server(uploadResponseCallback,this,voucher_account_head_response);
         }
+        c.close();
         pd.dismiss();
 
 
@@ -1049,8 +1101,10 @@ public class Data_Upload implements NetworkResponse{
 
             String json=new Gson().toJson(feedbackratingUpload);
             UploadResponseCallback uploadResponseCallback=new UploadResponseCallback();
+            noteSent("tbl_feedback_rating");
             NetworkService.getMinstance().uploadFeedback_server(uploadResponseCallback,this,feedbackratingUpload);
         }
+        c.close();
         pd.dismiss();
 
     }
@@ -1082,8 +1136,10 @@ public class Data_Upload implements NetworkResponse{
 
             String json=new Gson().toJson(creditMasterUpload);
             UploadResponseCallback uploadResponseCallback=new UploadResponseCallback();
+            noteSent("tbl_credit_master");
             NetworkService.getMinstance().uploadCreditMaster_server(uploadResponseCallback,this,creditMasterUpload);
         }
+        c.close();
         pd.dismiss();
 
 
@@ -1118,8 +1174,10 @@ public class Data_Upload implements NetworkResponse{
 
             String json=new Gson().toJson(creditSettleUpload);
             UploadResponseCallback uploadResponseCallback=new UploadResponseCallback();
+            noteSent("tbl_credit_settle");
             NetworkService.getMinstance().uploadCreditSettle_server(uploadResponseCallback,this,creditSettleUpload);
         }
+        c.close();
         pd.dismiss();
 
 
@@ -1154,8 +1212,10 @@ public class Data_Upload implements NetworkResponse{
 
             String json=new Gson().toJson(redeemDetailsUpload);
             UploadResponseCallback uploadResponseCallback=new UploadResponseCallback();
+            noteSent("tbl_redeem_details");
             NetworkService.getMinstance().uploadRedeemDetails_server(uploadResponseCallback,this,redeemDetailsUpload);
         }
+        c.close();
         pd.dismiss();
 
 
