@@ -61,7 +61,7 @@ public class DownloadImage {
 
         /**
          * Runs on the main thread after the download. A null bitmap still reaches saveImage, where
-         * the exception it causes is caught and logged.
+         * it is logged and nothing is written.
          */
         @Override
         public void onPostExecute(Bitmap result) {
@@ -83,9 +83,16 @@ public class DownloadImage {
             }
 
             File file = new File(myDir, "print_logo.png");
+            if (b == null) {
+                Log.d("saveImage", "No bitmap to save");
+                return;
+            }
             FileOutputStream out = new FileOutputStream(file);
-            b.compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.close();
+            try {
+                b.compress(Bitmap.CompressFormat.PNG, 100, out);
+            } finally {
+                out.close();
+            }
 
         } catch (Exception e) {
             Log.d("saveImage", "Exception 2, Something went wrong!");
