@@ -12,6 +12,7 @@ import com.norlania.jbn.onlinecountersale.ModelClass.TaxModel;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -725,7 +726,7 @@ public class SqliteClass {
                         double temp_dis_value=json_data.getDouble("dis_value");
                         // percentage discounts are converted to a value on the item amount
                         if(!dis_mode.equalsIgnoreCase("V")){
-                            temp_dis_value=Double.parseDouble(String.format(SecondLoginActivity.decimal,(rate * temp_dis_value)/100));
+                            temp_dis_value=Double.parseDouble(String.format(Locale.US,SecondLoginActivity.decimal,(rate * temp_dis_value)/100));
                         }
                         discount_value=discount_value+temp_dis_value;
                     }
@@ -740,7 +741,7 @@ public class SqliteClass {
                             String tax_name=tax_obj.getString("name");
                             double tax_value=tax_obj.getDouble("tax_value");
                             // Each tax is a percentage of the discounted amount: 5 on 160 gives 8.
-                            double temp_tax_value=Double.parseDouble(String.format(SecondLoginActivity.decimal,(bill_amount * tax_value)/100));
+                            double temp_tax_value=Double.parseDouble(String.format(Locale.US,SecondLoginActivity.decimal,(bill_amount * tax_value)/100));
                             tax_obj.put("value",temp_tax_value);
                             tax_array.put(l,tax_obj);
                             itemTax=itemTax+temp_tax_value;
@@ -792,6 +793,7 @@ public class SqliteClass {
                 }
                 cur_item_details.moveToNext();
             }
+            cur_item_details.close();
             double exempt_amount=0,taxable_amount=0,subtotal_final=0,item_dis_total=0;
             // The taxable and exempt sums skip rows with status Cancelled, while the subtotal sums
             // ter_amount over every row of the order. None of the three filters by branch. A sum
@@ -810,6 +812,8 @@ public class SqliteClass {
             if(cursor_tax.getCount() > 0){
                 item_dis_total=item_dis.getDouble(item_dis.getColumnIndex("item_dis"));
             }
+            cursor_tax.close();
+            item_dis.close();
 
             double redeem_value=0;
             String cno="";
@@ -821,6 +825,7 @@ public class SqliteClass {
                 cno=cursor.getString(cursor.getColumnIndex("tab_c_no"));
                 redeem_value=cursor.getDouble(cursor.getColumnIndex("tab_redeem_amount"));
             }
+            cursor.close();
 
             // Example: items summing to 1000 with 50 of item discounts give tab_subtotal 950. A
             // dis_total of 80 with a redeem amount of 30 gives tab_discount_total 50, and
@@ -895,6 +900,7 @@ public class SqliteClass {
                     if(cr_points.getCount() > 0){
                         redeemed_points=cr_points.getInt(cr_points.getColumnIndex("rd_redeemed_points"));
                     }
+                    cr_points.close();
                     setterValues("delete from tbl_redeem_details where rd_phone=? and rd_billno=?",new Object[]{String.valueOf(cno),String.valueOf(billno)});
                     Cursor cursor_login=getterClass("select * from tbl_loyalty_reg where l_phone=? ",new String[]{String.valueOf(cno)});
                     if(cursor_login.getCount() > 0){
@@ -909,6 +915,7 @@ public class SqliteClass {
                         setterValues("update tbl_loyalty_reg set l_total_redeemed_points=?,l_total_redeemable=?,l_total_points=?,sync='N' where l_phone=?",
                                 new Object[]{String.valueOf(total_red_points),String.valueOf(l_total_points-total_red_points),String.valueOf(l_total_points),String.valueOf(cno)});
                     }
+                    cursor_login.close();
 
                 }
             }else{
@@ -946,6 +953,7 @@ public class SqliteClass {
                 return tab_netamt;
             }
         }
+        cur_item_details.close();
         return 0;
     }
 
