@@ -41,6 +41,7 @@ public class Update_orderno {
             String query = "insert into tbl_billnumber (tab_billno,seq_no) values ('" + bill_no + "','" + SecondLoginActivity.seq_no + "')";
             sqliteClass.setterValues(query);
         }
+        c.close();
         sqliteClass.close();
     }
 }
