@@ -12,7 +12,7 @@ public class Validation {
     public Boolean Special_char_check(String a) {
         Boolean is_special = false;
         Matcher m;
-        Pattern pt2 = Pattern.compile("[^a-z0-9!@#$%^&*()<>-_+= ]", Pattern.CASE_INSENSITIVE);
+        Pattern pt2 = Pattern.compile("[^a-z0-9!@#$%^&*()<>\\-_+= ]", Pattern.CASE_INSENSITIVE);
         m = pt2.matcher(a);
         if (m.find()) {
             is_special = true;
