@@ -268,7 +268,7 @@ public class PaymentActivity extends AppCompatActivity implements NetworkRespons
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         BluetoothPrint.outputStream = null;
         sp = getSharedPreferences("info", MODE_PRIVATE);
-        printer = sp.getString("printer", null);
+        printer = sp.getString("printer", "");
         sqliteClass = new SqliteClass(this);
         sqliteClass.open();
         pDialog = progressShow.progressDialog(PaymentActivity.this);
@@ -1444,7 +1444,7 @@ public class PaymentActivity extends AppCompatActivity implements NetworkRespons
 
     public boolean isValidPhone(String phone) {
         boolean check;
-        if (Pattern.matches("[a-zA-Z]+", phone)) {
+        if (!Pattern.matches("[0-9]+", phone.replace(" ", ""))) {
             check = false;
         } else {
 
@@ -1636,7 +1636,7 @@ public class PaymentActivity extends AppCompatActivity implements NetworkRespons
                              String credittypes, String crm_id, String credit_amount, String amnt_balance, String staff_id,
                              String staff_id_topass, String cs, String posted_date, String settlement_time) {
 
-        String printer = sp.getString("printer", null);
+        String printer = sp.getString("printer", "");
         double total_settle = total;
         String msg = "";
 
