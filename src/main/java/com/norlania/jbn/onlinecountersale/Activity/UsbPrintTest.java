@@ -484,7 +484,7 @@ public class UsbPrintTest extends AppCompatActivity {
                         // A "Manual" label is printed as "Discount". A label stored as null or as
                         // the text "null" turns into "null", which suppresses the discount and
                         // second total lines below.
-                        if ( tab_discount_label.equals ( "Manual" ) ) {
+                        if ( "Manual".equals ( tab_discount_label ) ) {
                             discount_label = "Discount";
                             if ( tab_discount_mode.equals ( "P" ) ) {
                                 String discount_of = master_cursor.getString ( master_cursor.getColumnIndex ( "tab_discount_of" ) );
@@ -747,10 +747,10 @@ public class UsbPrintTest extends AppCompatActivity {
 
             int finalWidth = maxWidth;
             int finalHeight = maxHeight;
-            // When the box is wider than tall, the height is fixed and the width follows.
-            // Otherwise the width is fixed and the height follows without a cap. With 200 and 300,
-            // a 400x200 image becomes 200x100, and a 100x400 image becomes 200x800.
-            if ( ratioMax > 1 ) {
+            // When the box is wider for its height than the image, the height is fixed and the
+            // width follows. Otherwise the width is fixed and the height follows. With 200 and 300,
+            // a 400x200 image becomes 200x100, and a 100x400 image becomes 75x300.
+            if ( ratioMax > ratioBitmap ) {
                 finalWidth = (int) ( (float) maxHeight * ratioBitmap );
             } else {
                 finalHeight = (int) ( (float) maxWidth / ratioBitmap );
