@@ -205,7 +205,7 @@ public class View_BillActivity extends AppCompatActivity {
         sp = this.getSharedPreferences("info", MODE_PRIVATE);
         bill_ip = sp.getString("bill_ip", null);
         kot_ip = sp.getString("kot_ip", null);
-        printer = sp.getString("printer", null);
+        printer = sp.getString("printer", "");
         // With no saved printer type, "Device print" falls through to the final else branches,
         // which print through Print_paper_bill directly.
         if (printer==null){
@@ -2448,7 +2448,7 @@ public class View_BillActivity extends AppCompatActivity {
             String discound_name = tab_details.getString(tab_details.getColumnIndex("tab_discount_label"));
             // A "Manual" label shows as plain "Discount ". A label that is null, contains "null"
             // or equals "NULL" hides the discount rows.
-            if (discound_name.equals("Manual")) {
+            if ("Manual".equals(discound_name)) {
                 discound_name = "Discount ";
             } else if (discound_name!=null && !discound_name.contains("null") && !discound_name.equals("NULL")) {
                 discound_name = "Discount "+discound_name;
