@@ -367,12 +367,12 @@ public class RegisterCompany extends AppCompatActivity {
                 // The dialog is dismissed before the status check, so it closes on every reply.
                 pd.dismiss();
                 if (response.code() == 200) {
-                    // Throws if a 200 reply has no body, or if the body has no message.
+                    // Throws if a 200 reply has no body.
                     String msg = response.body().getMsg();
 
                     // Only the exact text "success" counts as registered. Any other message is
                     // shown to the user as sent.
-                    if(msg.equals("success"))
+                    if("success".equals(msg))
                     {
                         Toast.makeText(context,"Success",Toast.LENGTH_LONG).show();
 
