@@ -265,7 +265,7 @@ public class SMS {
                             total_pts = ("%0A" + mcontext.getString(R.string.total_points) + ": ") + String.valueOf(tab_total_pts);
                         }
 
-                        if (discountlabel.equals("Manual")) {
+                        if ("Manual".equals(discountlabel)) {
                             discountlabel = "Discount";
                             if (discountmode.equals("P")) {
                                 String discount_of = c.getString(c.getColumnIndex("tab_discount_of"));
@@ -396,7 +396,7 @@ public class SMS {
                             @Override
                             public void onResponse(Call<SmsModel> call, Response<SmsModel> response) {
                                 String m = response.body().getMsg();
-                                if (m.equals("success")) {
+                                if ("success".equals(m)) {
                                     Toast.makeText(mcontext, "Sms sent", Toast.LENGTH_SHORT).show();
                                 } else {
                                     Toast.makeText(mcontext, "" + m, Toast.LENGTH_SHORT).show();
@@ -621,7 +621,7 @@ public class SMS {
                             int tab_pts_earned = c.getInt(c.getColumnIndex("tab_pts_earned"));
                             int tab_total_pts = c.getInt(c.getColumnIndex("tab_total_pts"));
 
-                            if (discountlabel.equals("Manual")) {
+                            if ("Manual".equals(discountlabel)) {
                                 discountlabel = "Discount";
                                 if (discountmode.equals("P")) {
                                     String discount_of = c.getString(c.getColumnIndex("tab_discount_of"));
@@ -955,7 +955,7 @@ public class SMS {
                             String tab_pts_earned = c.getString(c.getColumnIndex("tab_pts_earned"));
                             String tab_total_pts = c.getString(c.getColumnIndex("tab_total_pts"));
 
-                            if (discountlabel.equals("Manual")) {
+                            if ("Manual".equals(discountlabel)) {
                                 discountlabel = "Discount";
                                 if (discountmode.equals("P")) {
                                     String discount_of = c.getString(c.getColumnIndex("tab_discount_of"));
