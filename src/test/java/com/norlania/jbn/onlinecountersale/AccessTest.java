@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.view.View;
 import android.widget.EditText;
 
+import com.google.gson.JsonObject;
 import com.norlania.jbn.onlinecountersale.Activity.Home;
 import com.norlania.jbn.onlinecountersale.Activity.Main_Login;
 import com.norlania.jbn.onlinecountersale.Activity.SecondLoginActivity;
@@ -87,6 +88,16 @@ public class AccessTest {
         assertEquals("Enter Password", String.valueOf(((EditText) app.find("edt_paswd")).getError()));
         login(app, "owner@harbourfoods.test", "harbour12");
         assertEquals("Invalid username or password", ShadowToast.getTextOfLatestToast());
+
+        JsonObject account = ((JsonObject) StartTest.standIn("data")).getAsJsonArray("groups").get(0).getAsJsonObject()
+                .getAsJsonArray("accounts").get(0).getAsJsonObject();
+        account.addProperty("password", "harbour&1 #2");
+        try {
+            login(app, "owner@harbourfoods.test", "harbour&1 #2");
+            assertEquals("MG Road", ((android.widget.Spinner) app.find("spinner_branch")).getSelectedItem());
+        } finally {
+            account.addProperty("password", "harbour123");
+        }
     }
 
     /**

@@ -140,6 +140,7 @@ public class CreditTest {
     public void settleByCardWithCashForTheRest() throws Exception {
         AppDriver app = twoBillsSelected();
         app.click("cardview_card");
+        app.type("ed_card_amount_total", ".");
         app.type("ed_card_amount_total", "300");
         app.click("settle");
         assertEquals("Amount should be lesser or equal to the payable amount", toast());

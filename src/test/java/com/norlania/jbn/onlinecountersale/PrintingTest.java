@@ -128,6 +128,8 @@ public class PrintingTest {
         // the report's first tap finds the link dropped by the last print: it connects and shows "print error"
         app.click("print");
         assertDayPrinted(Printers.BluetoothPrinter.text());
+        assertTrue("a long name's portion prints under its own item",
+                Printers.BluetoothPrinter.text().contains("Coconut Oil        1    220.00     231.00\n (Ltr )"));
     }
 
     @Test

@@ -85,6 +85,8 @@ public class SignUpTest {
         assertEquals("Invalid Email", error(app, "til_email"));
         form(app, "Meera", "meera@teashop.test", "98765", "", "");
         assertEquals("Invalid Mobile Number", error(app, "til_phone"));
+        form(app, "Meera", "meera@teashop.test", "98765-4321", "", "");
+        assertEquals("Invalid Mobile Number", error(app, "til_phone"));
         form(app, "Meera", "meera@teashop.test", "9876543210", "caf", "");
         assertEquals("Password Length Should be Greater Than 4", error(app, "til_passwd"));
         form(app, "Meera", "meera@teashop.test", "9876543210", "cafe2024", "cafe2025");
@@ -92,7 +94,7 @@ public class SignUpTest {
         form(app, "Meera;", "meera@teashop.test", "9876543210", "cafe2024", "cafe2024");
         assertEquals(app.current().getString(R.string.invalid_char), error(app, "til_name"));
 
-        form(app, "Meera", "meera@teashop.test", "9876543210", "cafe2024", "cafe2024");
+        form(app, "Meera-Nair", "meera@teashop.test", "9876543210", "cafe2024", "cafe2024");
         app.settle();
         press(app, "btn_otp");
         assertEquals("Enter Otp", ShadowToast.getTextOfLatestToast());

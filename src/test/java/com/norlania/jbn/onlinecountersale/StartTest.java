@@ -8,14 +8,18 @@ import com.google.gson.JsonObject;
 import com.norlania.jbn.onlinecountersale.Activity.Main_Login;
 import com.norlania.jbn.onlinecountersale.Activity.SecondLoginActivity;
 import com.norlania.jbn.onlinecountersale.Activity.SplashScreen;
+import com.norlania.jbn.onlinecountersale.Network.RetrofitInstance;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.util.List;
 
 import backend.StandInServer;
@@ -64,6 +68,29 @@ public class StartTest {
             assertTrue(app.current() instanceof Main_Login);
         } finally {
             version.add("latest_version", latest);
+        }
+    }
+
+    /** A server error on the update check doesn't hold the app on the splash: it tells so and goes on. */
+    @Test
+    public void updateCheckServerErrorGoesOn() throws Exception {
+        AppDriver.pointAtServer();
+        RetrofitInstance.getRetrofitInstance();
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        failing.createContext("/", ex -> {
+            ex.sendResponseHeaders(500, -1);
+            ex.close();
+        });
+        failing.start();
+        String link = SplashScreen.main_link;
+        SplashScreen.main_link = "http://127.0.0.1:" + failing.getAddress().getPort() + "/";
+        try {
+            AppDriver app = new AppDriver().start(SplashScreen.class, null);
+            assertEquals(app.current().getString(R.string.server_error), ShadowToast.getTextOfLatestToast());
+            assertTrue(app.current() instanceof Main_Login);
+        } finally {
+            SplashScreen.main_link = link;
+            failing.stop(0);
         }
     }
 
