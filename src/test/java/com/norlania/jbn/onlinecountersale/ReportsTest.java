@@ -167,6 +167,10 @@ public class ReportsTest {
         slots.scrollToPosition(hour + 1);
         app.settle();
         slots.findViewHolderForAdapterPosition(hour + 1).itemView.findViewById(id("checkbox")).performClick();
+        // "All" ticked again beside the hour
+        slots.scrollToPosition(0);
+        app.settle();
+        slots.findViewHolderForAdapterPosition(0).itemView.findViewById(id("checkbox")).performClick();
         hours.findViewById(id("apply")).performClick();
         filter.findViewById(id("apply")).performClick();
         app.settle();
