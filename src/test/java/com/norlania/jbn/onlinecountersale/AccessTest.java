@@ -24,7 +24,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 4-8: device login, forgot password, contact support, staff PIN login and log out. */
+/** Device login, forgot password, contact support, staff PIN login and log out. */
 @RunWith(RobolectricTestRunner.class)
 public class AccessTest {
 

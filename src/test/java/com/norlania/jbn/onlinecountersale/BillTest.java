@@ -20,7 +20,7 @@ import static com.norlania.jbn.onlinecountersale.PaymentTest.value;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 30-33: view a bill, cancel items, reprint, bill history and cancelling a whole bill. */
+/** View a bill, cancel items, reprint, bill history and cancelling a whole bill. */
 @RunWith(RobolectricTestRunner.class)
 public class BillTest {
 

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 21-25: the cart, holds, confirming the order into a bill, customer details and the authorised bill discount. */
+/** The cart, holds, confirming the order into a bill, customer details and the authorised bill discount. */
 @RunWith(RobolectricTestRunner.class)
 public class CartTest {
 

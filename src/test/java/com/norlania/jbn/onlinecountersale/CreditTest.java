@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 36-37: credit customers (drawer nav_credit) and settling their credit bills (CreditBills, CreditBillSettle). */
+/** Credit customers (drawer nav_credit) and settling their credit bills (CreditBills, CreditBillSettle). */
 @RunWith(RobolectricTestRunner.class)
 public class CreditTest {
 

@@ -17,7 +17,7 @@ import java.util.Date;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 14-18: day open, shift open and close with denominations, day close and its revert, through Home's dialog. */
+/** Day open, shift open and close with denominations, day close and its revert, through Home's dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class DayShiftTest {
     private static final String TODAY = new SimpleDateFormat("yyyy-MM-dd").format(new Date());

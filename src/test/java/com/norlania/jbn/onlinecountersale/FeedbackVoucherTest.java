@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 38-39: customer feedback (drawer nav_feedback) and payment vouchers (drawer nav_payment_voucher). */
+/** Customer feedback (drawer nav_feedback) and payment vouchers (drawer nav_payment_voucher). */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackVoucherTest {
     private static final String TODAY = new SimpleDateFormat("yyyy-MM-dd").format(new Date());

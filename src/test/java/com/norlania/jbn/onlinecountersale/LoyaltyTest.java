@@ -18,7 +18,7 @@ import static com.norlania.jbn.onlinecountersale.PaymentTest.value;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 34-35: redeeming loyalty points during payment, looking up a member. */
+/** Redeeming loyalty points during payment, looking up a member. */
 @RunWith(RobolectricTestRunner.class)
 public class LoyaltyTest {
     private static final String POINTS = "select l_total_points||'|'||l_total_redeemed_points||'|'||l_total_redeemable from tbl_loyalty_reg where l_phone='%s'";

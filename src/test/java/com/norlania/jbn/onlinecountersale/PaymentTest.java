@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 27-29: payment and settle, settling several pending bills, sending the bill. */
+/** Payment and settle, settling several pending bills, sending the bill. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest {
 

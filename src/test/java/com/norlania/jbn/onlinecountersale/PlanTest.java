@@ -15,7 +15,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 9: the current plan and the plan cards (Home drawer header), and checkout, which the stand-in leaves unpaid. */
+/** The current plan and the plan cards (Home drawer header), and checkout, which the stand-in leaves unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class PlanTest {
 

@@ -14,7 +14,7 @@ import device.NetworkPrinter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 7: KOT, bill, cancel slip and reports printed on each printer type chosen in Settings. */
+/** KOT, bill, cancel slip and reports printed on each printer type chosen in Settings. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {Printers.UsbPrinter.class, Printers.UsbPermission.class, Printers.BluetoothPrinter.class})
 public class PrintingTest {

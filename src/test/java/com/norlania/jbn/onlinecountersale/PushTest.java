@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 51: a push message posts its notification and opens the list of the server's notifications. */
+/** A push message posts its notification and opens the list of the server's notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 

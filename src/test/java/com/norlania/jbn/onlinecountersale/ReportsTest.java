@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Reports (jobs 40-47) on bills made through the app: Coconut Oil, 220 + CGST 2.5% + SGST 2.5% = 231. */
+/** Reports on bills made through the app: Coconut Oil, 220 + CGST 2.5% + SGST 2.5% = 231. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportsTest {
 

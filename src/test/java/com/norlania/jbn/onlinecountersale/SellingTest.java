@@ -20,7 +20,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 19-20: adding items by category and by search through the portion popup. */
+/** Adding items by category and by search through the portion popup. */
 @RunWith(RobolectricTestRunner.class)
 public class SellingTest {
 

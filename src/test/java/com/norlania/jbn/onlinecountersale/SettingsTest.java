@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 48-50 (Settings: printer setup, device switches, user permissions) and 52 (language). */
+/** Settings: printer setup, device switches, user permissions, and the language. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {Printers.UsbPrinter.class, Printers.UsbPermission.class, Printers.BluetoothPrinter.class})
 public class SettingsTest {

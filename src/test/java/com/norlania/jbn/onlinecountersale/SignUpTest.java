@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 2-3: sign up with the OTP the stand-in sends, then register the company. */
+/** Sign up with the OTP the stand-in sends, then register the company. */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpTest {
 

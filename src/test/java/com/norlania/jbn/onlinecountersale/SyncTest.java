@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 10-13: the first master download, Settings' Fetch, the Dashboard's auto-sync prompt, and the upload of unsynced rows. */
+/** The first master download, Settings' Fetch, the Dashboard's auto-sync prompt, and the upload of unsynced rows. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncTest {
     /** Another till of branch 12 (its machine id, Base64 as the app sends it). */
@@ -60,8 +60,6 @@ public class SyncTest {
         otherTillUploads("tbl_login_details", String.format(WAITER, "N"));
         post("autosync_complete?groupid=7&branch_id=12&machine=" + SecondLoginActivity.macid + "&app_version=2.4.5&fcm_token=null", "");
     }
-
-    // ------------------------------------------------------------------ job 10
 
     @Test
     public void firstEntryToHomeDownloadsTheMasters() throws Exception {
@@ -91,8 +89,6 @@ public class SyncTest {
         assertEquals("No network", ShadowToast.getTextOfLatestToast());
         assertEquals(0, count(new SqliteClass(app.current()).open(), "select * from cs_menumaster"));
     }
-
-    // ------------------------------------------------------------------ job 11
 
     @Test
     public void settingsFetchDownloadsTheMastersAgain() throws Exception {
@@ -127,8 +123,6 @@ public class SyncTest {
         assertEquals(menus, count(db, "select * from cs_menumaster"));
         assertTrue(app.find("fetch").isEnabled());
     }
-
-    // ------------------------------------------------------------------ job 12
 
     @Test
     public void dashboardOffersTheUpdateAnotherTillUploadedAndFetchesIt() throws Exception {
@@ -166,8 +160,6 @@ public class SyncTest {
         dashboardTimerFires(app);
         assertFalse(popupShows(app, UPDATE_FOUND));
     }
-
-    // ------------------------------------------------------------------ job 13
 
     @Test
     public void uploadSendsUnsyncedBillsToTheServerAndMarksThemSynced() throws Exception {
