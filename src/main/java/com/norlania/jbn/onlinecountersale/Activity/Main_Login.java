@@ -69,7 +69,6 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -821,7 +820,7 @@ public class Main_Login extends AppCompatActivity {
         progressDialog = progressShow.progressDialog(Main_Login.this);
         progressDialog.show();
 
-        String url = SplashScreen.main_link.concat("branch_list?username=" + encodeParam(username) + "&psw=" + encodeParam(paswd) + "&macid=" + macid).replace(" ", "");
+        String url = SplashScreen.main_link.concat("branch_list?username=" + Uri.encode(username) + "&psw=" + Uri.encode(paswd) + "&macid=" + macid).replace(" ", "");
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONObject>() {
@@ -949,14 +948,6 @@ public class Main_Login extends AppCompatActivity {
         jsonObjectRequest.setShouldCache(false);
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(0, 0, 1f));
         VolleySingleton.getInstance(this).getRequestQueue().add(jsonObjectRequest);
-    }
-
-    private static String encodeParam(String value) {
-        try {
-            return URLEncoder.encode(value, "UTF-8").replace("+", "%20");
-        } catch (UnsupportedEncodingException e) {
-            return value;
-        }
     }
 
     private void set_spinner() {
