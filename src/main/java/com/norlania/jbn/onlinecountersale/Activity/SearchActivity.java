@@ -330,7 +330,6 @@ public class SearchActivity extends AppCompatActivity {
         public void onBindViewHolder(final SellingAdapter.MyViewHolder holder, final int position) {
             menu_name = list.get(position).getMenuName();
 
-            if (sqliteClass == null) sqliteClass = new SqliteClass(mContext);
             sqliteClass.open();
             String se = "select * from cs_menumaster m left join tbl_menu_category c on c.c_menu_name=m.menu_name where  menu_name=" + DatabaseUtils.sqlEscapeString(menu_name);
             Cursor c = sqliteClass.getterClass(se);
