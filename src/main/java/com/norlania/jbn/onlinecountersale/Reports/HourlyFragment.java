@@ -759,14 +759,7 @@ public class HourlyFragment extends Fragment {
                     view0.show_graph.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            // The chart date is this row's date, or for a same_date row the date
-                            // of the nearest row above that shows one.
-                            int p = position;
-                            while (list.get(p).getTimely_date().equals("same_date")) {
-                                p--;
-                            }
-                            String date = list.get(p).getTimely_date();
-                            getGraphvalues(date);
+                            getGraphvalues(rowDate(position));
                         }
                     });
 
@@ -790,12 +783,7 @@ public class HourlyFragment extends Fragment {
                     view2.show_graph.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            int p = position;
-                            while (list.get(p).getTimely_date().equals("same_date")) {
-                                p--;
-                            }
-                            String date = list.get(p).getTimely_date();
-                            getGraphvalues(date);
+                            getGraphvalues(rowDate(position));
                         }
                     });
 
@@ -803,6 +791,14 @@ public class HourlyFragment extends Fragment {
 
             }
 
+        }
+
+        /** The row's date, or for a same_date row the date of the nearest row above that shows one. */
+        private String rowDate(int position) {
+            while (list.get(position).getTimely_date().equals("same_date")) {
+                position--;
+            }
+            return list.get(position).getTimely_date();
         }
 
         @Override
