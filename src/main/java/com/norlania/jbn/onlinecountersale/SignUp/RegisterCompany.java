@@ -39,8 +39,8 @@ import retrofit2.Response;
 
 /**
  * Company sign-up screen. It loads company types and states from the server, checks the address
- * form, and posts the registration with the email, password and country code saved in the "info"
- * preferences.
+ * form, and posts the registration with the email and country code saved in the "info" preferences
+ * and the password handed on by the sign-up screen.
  */
 public class RegisterCompany extends AppCompatActivity {
 
@@ -339,9 +339,9 @@ public class RegisterCompany extends AppCompatActivity {
         pd.show();
         NetworkEndPoints api = RetrofitInstanceSignUp.getRetrofitInstance().create(NetworkEndPoints.class);
 
-        // Any missing preference key yields null, and that null goes into the map as is.
+        // Any missing preference key or extra yields null, and that null goes into the map as is.
         email = getSharedPreferences("info", 0).getString("email", null);
-        password = getSharedPreferences("info", 0).getString("password", null);
+        password = getIntent().getStringExtra("password");
         country_code = getSharedPreferences("info", 0).getString("country_code", null);
 
         // These keys are the field names the register endpoint reads. Renaming one changes what

@@ -368,9 +368,9 @@ public class SignupScreen extends AppCompatActivity {
                     String msg = Objects.requireNonNull(response.body()).getMsg();
                     if ("verified".equals(msg)) {
                         getSharedPreferences("info",Context.MODE_PRIVATE).edit().putString("email",email).apply();
-                        getSharedPreferences("info",Context.MODE_PRIVATE).edit().putString("password",passwd).apply();
                         getSharedPreferences("info",Context.MODE_PRIVATE).edit().putString("country_code",country_code_selected).apply();
-                        startActivity(new Intent(SignupScreen.this, RegisterCompany.class));
+                        // The password is handed on in the intent, not stored on the device.
+                        startActivity(new Intent(SignupScreen.this, RegisterCompany.class).putExtra("password",passwd));
 
                     } else {
                         Toast.makeText(SignupScreen.this, msg != null ? msg : getString(R.string.server_error), Toast.LENGTH_LONG).show();
