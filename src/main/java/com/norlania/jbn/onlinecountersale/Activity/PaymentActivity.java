@@ -1054,7 +1054,7 @@ public class PaymentActivity extends AppCompatActivity implements NetworkRespons
 
     private void check_loyalty() {
         if (SecondLoginActivity.loyalty_online) {
-            if (action_back.equals("redeem"))
+            if ("redeem".equals(action_back))
                 OfflineLoyalty();
             else {
                 OnlineLoyalty();
@@ -1655,6 +1655,7 @@ public class PaymentActivity extends AppCompatActivity implements NetworkRespons
                             mEndPoint = mInterface.getEndpoint(endpoint);
                             mConnection = mUsbManager.openDevice(mDevice);
                             ready_to_settle = true;
+                            break;
                         } else {
                             ready_to_settle = false;
                             msg = "USB Permission Denied";
@@ -1745,10 +1746,10 @@ public class PaymentActivity extends AppCompatActivity implements NetworkRespons
                         settlement_time = strDate + "  " + timeee;
                         String up = "update tbl_billmaster set tab_paymode='" + mode_selected + "',tab_amountpaid='" + amt_paid + "',tab_transactionamount='"
                                 + trns_amt + "',tab_amountbalace='" + balance + "',tab_transcbank='" + trnsc_bank + "',tab_complimentary='"
-                                + complimentary_topass1 + "',tab_complimentaryremark='" + remarks + "',tab_settlement_time='" + settlement_time
+                                + complimentary_topass1 + "',tab_complimentaryremark=?,tab_settlement_time='" + settlement_time
                                 + "',tab_status='" + "Settled" + "',tab_payment_settled='Y',tab_creditamount='" + credit_amount + "',tab_credit='" + credit
                                 + "',tab_creditmasterid='" + crm_id + "',sync='N' where tab_billno='" + billno + "'";
-                        sqliteClass.setterValues(up);
+                        sqliteClass.setterValues(up, new Object[]{remarks});
                         String bd = "update tbl_bill_details set ter_status='" + "Settled" + "',sync='N' where ter_orderno='" + billno + "' and ter_cancel='N'";
                         sqliteClass.setterValues(bd);
 
