@@ -861,6 +861,13 @@ public class View_BillActivity extends AppCompatActivity {
             if (kot_printed){
                 Toast.makeText(this,"KOT Printed",Toast.LENGTH_SHORT).show();
                 if (d_bill_print.equals("Y")){
+                    try {
+                        // The bill popup prints on whatever port is connected, so it is switched
+                        // from the KOT printer to bill_ip first.
+                        wifiPrintPaper.wifiConn(bill_ip);
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                     show_print_popup();
                 }
             }
@@ -1513,9 +1520,7 @@ public class View_BillActivity extends AppCompatActivity {
                                 dialog.dismiss();
                             }
                         } else {
-                            if (!usb_error.equals("")) {
-                                Toast.makeText(this, "Printer connection Error", Toast.LENGTH_SHORT).show();
-                            }
+                            Toast.makeText(this, "Printer connection Error", Toast.LENGTH_SHORT).show();
                         }
                     }
                     else if (printer.equalsIgnoreCase("Bluetooth")) {
@@ -1859,8 +1864,8 @@ public class View_BillActivity extends AppCompatActivity {
 
                     String kot_cancel_detials="insert into tbl_kot_cancel(kc_billno,kc_bill_slno,kc_cancel_qty,kc_cancelled_by,kc_cancelled_time,"+
                             "kc_reason,kc_cancel_kotno,kc_dayclosedate,kc_cancel_id) values("+DatabaseUtils.sqlEscapeString(billno)+",'"+slno+"','"+(old_qty-new_quantity)+"','"+cancelled_id+
-                            "','"+return_datetime+"','"+selected_reason_id+"','"+kotno+"','"+day_closedate+"','"+cancel_id+"')";
-                    sqliteClass.setterValues(kot_cancel_detials);
+                            "','"+return_datetime+"',?,'"+kotno+"','"+day_closedate+"','"+cancel_id+"')";
+                    sqliteClass.setterValues(kot_cancel_detials, new Object[]{selected_reason_id});
                 }
                 // A row brought down to zero is kept, but marked Cancelled with ter_cancel Y.
                 // Screens other than Bill History then drop it, because prepareBilldata filters on
@@ -1874,7 +1879,7 @@ public class View_BillActivity extends AppCompatActivity {
 
         // Result codes: 1 means the bill changed and is redrawn; 0 means the cancel failed and
         // only the totals are reloaded. Any other value means the whole order was cancelled, and
-        // the flow prints according to the device settings and returns to Home.
+        // the flow returns to Home.
         double done = sqliteClass.update_bill_detals(billno,return_datetime,staff_id,staff_name,selected_reason_id,true);
 
         if (done==1) {
@@ -1886,9 +1891,7 @@ public class View_BillActivity extends AppCompatActivity {
             getbilldetails();
         } else {
             Toast.makeText(View_BillActivity.this,"ORDER CANCELLED",Toast.LENGTH_LONG).show();
-            // The order no longer has live rows, so the print chain starts from the kot-cancel
-            // setting rather than from a PIN dialog.
-            check_device_print_permsn();
+            // The caller prints the cancel slip for this printer type once true is returned.
             Intent in = new Intent(View_BillActivity.this,Home.class);
             in.putExtra("from","payment");
             startActivity(in);
@@ -2085,6 +2088,7 @@ public class View_BillActivity extends AppCompatActivity {
             TextView menu,slno,rate,amount,txt_unit,discountname,txt_qty,txt_discount,txt_tax;
             EditText qty;
             LinearLayout kot_btn_minus,lnr_qty_txt,lnr_ed_txt,kot_btn_plus,lyt_discount;
+            private TextWatcher watcher;
 
             public MyViewHolder(View view) {
                 super(view);
@@ -2130,8 +2134,11 @@ public class View_BillActivity extends AppCompatActivity {
                 holder.lnr_ed_txt.setVisibility(View.VISIBLE);
             }
             holder.txt_unit.setText(billList.get(position).getUnit_name());
-            // This setText runs before the watcher below is added, so the first bind does not
-            // count as an edit.
+            // The watcher of the row this holder showed before is removed first, so this setText
+            // does not count as an edit of that row.
+            if (holder.watcher != null) {
+                holder.qty.removeTextChangedListener(holder.watcher);
+            }
             holder.qty.setText(billList.get(position).getQty());
             holder.txt_qty.setText(billList.get(position).getQty()+" "+billList.get(position).getUnit_name());
             Double single_rate = billList.get(position).getSingle_rate();
@@ -2298,7 +2305,7 @@ public class View_BillActivity extends AppCompatActivity {
                 }
             });
 
-            holder.qty.addTextChangedListener(new TextWatcher() {
+            holder.watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -2353,7 +2360,8 @@ public class View_BillActivity extends AppCompatActivity {
                 public void afterTextChanged(Editable s) {
 
                 }
-            });
+            };
+            holder.qty.addTextChangedListener(holder.watcher);
         }
 
         @Override
