@@ -715,10 +715,10 @@ public class SqliteClass {
                 dis_total=dis_total+common_dis_val+ter_redeem_value;
                 bill_amount=cur_item_details.getDouble(cur_item_details.getColumnIndex("subtotal"));
                 try{
-                    // Anything that is not a JSON array throws here, including the text 'null'
-                    // that tbl_bill_details stores by default. The catch then skips this item's
-                    // update, and the cursor still moves on.
-                    JSONArray jArray = new JSONArray(discount);
+                    // The text 'null' that tbl_bill_details stores by default means no discounts.
+                    // Anything else that is not a JSON array throws here; the catch then skips
+                    // this item's update, and the cursor still moves on.
+                    JSONArray jArray = new JSONArray("null".equals(discount) ? "[]" : discount);
                     double discount_value=0;
                     for (int k=0; k < jArray.length(); k++) {
                         JSONObject json_data = jArray.getJSONObject(k);
