@@ -1324,7 +1324,7 @@ pd.dismiss();
                                 +"','"+sqlText(tab_amt_paid)+"','"+sqlText(tab_upi_amt)
                                 +"','"+sqlText(tab_upi_txn)+"','"+sqlText(tab_amt_bal)+"','"+sqlText(tab_trans_bank)
                                 +"','"+sqlText(tab_trans_amt)+"','"+sqlText(tab_print)+"','"+sqlText(bill_print_time)
-                                +"','"+sqlText(tab_credit)+"','"+sqlText(tab_credit_masterid)+"','"+sqlText(tab_cancel)
+                                +"','"+sqlText(tab_credit)+"','"+sqlText(tab_credit_masterid)+"','"+sqlText(tab_cancel_by)
                                 +"','"+sqlText(tab_cancel_reason)+"','"+sqlText(tab_cancel_by)+"','"+sqlText(tab_cancel_staffname)
                                 +"','"+sqlText(tab_cancel_time)+"','"+sqlText(tab_bill_ref)+"','"+sqlText(tab_gen)
                                 +"','"+sqlText(tab_settle_log)+"','"+sqlText(tab_cremark)+"','"+sqlText(tab_up_reqid)
