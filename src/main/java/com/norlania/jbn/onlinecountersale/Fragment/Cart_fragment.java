@@ -1386,8 +1386,8 @@ public class Cart_fragment extends Fragment {
             sqliteClass.open();
             temp = "select * from tbl_counter_ordernumber";
             Cursor cursor = sqliteClass.getterClass(temp);
-            temp_orderid = cursor.getString(cursor.getColumnIndex("temp_ordernumber"));
             if (cursor.getCount() > 0) {
+                temp_orderid = cursor.getString(cursor.getColumnIndex("temp_ordernumber"));
 
                 temp = "select t.ter_orderno,t.ter_branchid,sum(ter_qty*ter_rate) as sum from tbl_bill_details t where t.ter_status='Processing' and t.ter_flag='N'";
                 Cursor c1 = sqliteClass.getterClass(temp);
