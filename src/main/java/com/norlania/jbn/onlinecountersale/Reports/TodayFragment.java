@@ -171,6 +171,8 @@ public class TodayFragment extends Fragment {
             handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                // The page may have been detached during the delay.
+                                if (!isAdded()) return;
                                 getDate();
                                 GetToday_details(first_date,second_date);
                             }
