@@ -214,8 +214,9 @@ public class UsbPrintTest extends AppCompatActivity {
             public void run () {
                 //ESC/POS paper cut command, not sent
                 byte[] cut = new byte[]{0x1D , 0x56 , 0x41 , 0x10};
-                // A timeout of 0 makes the transfer wait with no time limit.
-                mConnection.bulkTransfer ( mEndPoint , testBytes , testBytes.length , 0 );
+                // The transfer gives up after 5 seconds, so a printer that stops answering does not
+                // hold the screen.
+                mConnection.bulkTransfer ( mEndPoint , testBytes , testBytes.length , 5000 );
             }
         } ).run ();
     }
@@ -241,11 +242,10 @@ public class UsbPrintTest extends AppCompatActivity {
                     BitmapFactory.Options bmOptions = new BitmapFactory.Options ();
                     bmOptions.inTargetDensity = 160;
                     bmOptions.inDensity = 160;
-                    // decodeFile gives null when the logo file cannot be read, and resize then
-                    // throws on it. The outer catch takes that exception, so a missing logo means
-                    // no bill lines are printed at all.
+                    // decodeFile gives null when the logo file cannot be read, and then there is
+                    // nothing to resize.
                     Bitmap bMap = BitmapFactory.decodeFile ( imageUrl );
-                    Bitmap bMapScaled = resize ( bMap , 200 , 300 );
+                    Bitmap bMapScaled = bMap == null ? null : resize ( bMap , 200 , 300 );
 
                     String query_assign = "select * from tbl_branch where branch_id='" + SecondLoginActivity.device_branch + "'";
                     Cursor waiter = sqliteClass.getterClass ( query_assign );
@@ -470,9 +470,10 @@ public class UsbPrintTest extends AppCompatActivity {
                         String tab_tax_details = master_cursor.getString ( master_cursor.getColumnIndex ( "tab_tax_details" ) );
                         String tab_discount_label = master_cursor.getString ( master_cursor.getColumnIndex ( "tab_discount_label" ) );
                         String tab_discount_mode = master_cursor.getString ( master_cursor.getColumnIndex ( "tab_discount_mode" ) );
-                        String c_name = master_cursor.getString ( master_cursor.getColumnIndex ( "tab_c_name" ) );
-                        String c_no = master_cursor.getString ( master_cursor.getColumnIndex ( "tab_c_no" ) );
-                        String c_veh_no = master_cursor.getString ( master_cursor.getColumnIndex ( "tab_c_veh_no" ) );
+                        // A customer field stored as NULL is read as empty.
+                        String c_name = master_cursor.isNull ( master_cursor.getColumnIndex ( "tab_c_name" ) ) ? "" : master_cursor.getString ( master_cursor.getColumnIndex ( "tab_c_name" ) );
+                        String c_no = master_cursor.isNull ( master_cursor.getColumnIndex ( "tab_c_no" ) ) ? "" : master_cursor.getString ( master_cursor.getColumnIndex ( "tab_c_no" ) );
+                        String c_veh_no = master_cursor.isNull ( master_cursor.getColumnIndex ( "tab_c_veh_no" ) ) ? "" : master_cursor.getString ( master_cursor.getColumnIndex ( "tab_c_veh_no" ) );
 
                         Double tab_amountpaid = master_cursor.getDouble ( master_cursor.getColumnIndex ( "tab_amountpaid" ) );
                         Double tab_amountbalace = master_cursor.getDouble ( master_cursor.getColumnIndex ( "tab_amountbalace" ) );
@@ -716,8 +717,8 @@ public class UsbPrintTest extends AppCompatActivity {
                 // rows and nothing was printed.
                 done = true;
             } catch ( Exception e ) {
-                // done is not reset at the start, so after an exception the method returns
-                // whatever the previous call left in it, false on the first call.
+                // A failed print reports false, whatever an earlier call left in done.
+                done = false;
                 Log.e ( "print err" , e.getMessage () );
             }
         } else {
