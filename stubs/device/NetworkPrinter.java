@@ -20,22 +20,27 @@ public class NetworkPrinter {
     }
 
     public static void main(String[] args) throws IOException {
-        NetworkPrinter printer = new NetworkPrinter(listen(args.length > 0 ? Integer.parseInt(args[0]) : 9100));
+        NetworkPrinter printer = new NetworkPrinter(listen("127.0.0.1", args.length > 0 ? Integer.parseInt(args[0]) : 9100));
         System.out.println("Network printer on 127.0.0.1:" + printer.getPort());
         printer.serve();
     }
 
     // Port 0 takes a free port (see getPort)
     public static NetworkPrinter start(int port) throws IOException {
-        NetworkPrinter printer = new NetworkPrinter(listen(port));
+        return start("127.0.0.1", port);
+    }
+
+    // A second printer on another loopback address (127.0.0.2) can take the same port
+    public static NetworkPrinter start(String host, int port) throws IOException {
+        NetworkPrinter printer = new NetworkPrinter(listen(host, port));
         Thread t = new Thread(printer::serve, "network-printer");
         t.setDaemon(true);
         t.start();
         return printer;
     }
 
-    private static ServerSocket listen(int port) throws IOException {
-        return new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+    private static ServerSocket listen(String host, int port) throws IOException {
+        return new ServerSocket(port, 50, InetAddress.getByName(host));
     }
 
     public int getPort() {

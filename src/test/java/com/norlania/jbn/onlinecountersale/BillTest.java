@@ -15,6 +15,7 @@ import device.BuiltInPrinter;
 
 import static com.norlania.jbn.onlinecountersale.PaymentTest.bill;
 import static com.norlania.jbn.onlinecountersale.PaymentTest.open;
+import static com.norlania.jbn.onlinecountersale.PaymentTest.sql;
 import static com.norlania.jbn.onlinecountersale.PaymentTest.toast;
 import static com.norlania.jbn.onlinecountersale.PaymentTest.value;
 import static org.junit.Assert.assertEquals;
@@ -36,6 +37,8 @@ public class BillTest {
     @Test
     public void pendingBillIsViewedWithEditableQuantitiesAndSettledFromItsView() throws Exception {
         AppDriver app = open();
+        // a menu item the server marked as discounted but sent without discounts: the text null
+        sql(app, "update cs_menumaster set discount='null',is_itemdiscount='Y' where menu_name='Lime Soda'");
         String bill = bill(app, "Beverages", "Lime Soda", 2, null, null);
         app.back();
         app.menu("nav_payment_pending");
@@ -56,11 +59,17 @@ public class BillTest {
     public void cancellingItemsNeedsAReasonAndThePinOfAStaffAllowedTo() throws Exception {
         AppDriver app = open();
         String bill = bill(app, "Beverages", "Filter Coffee", 2, null, null);
+        // six more rows at no charge, so the list scrolls and its row views are bound again
+        for (int i = 2; i <= 7; i++) sql(app, "insert into tbl_bill_details(ter_orderno,ter_branchid,ter_slno,ter_menuname,ter_portion,ter_rate,ter_qty,ter_amount"
+                + ",ter_status,ter_tax_exflag,ter_rate_type,ter_flag,ter_kotno) select ter_orderno,ter_branchid," + i + ",'Water " + i + "',ter_portion,0,1,0"
+                + ",ter_status,ter_tax_exflag,ter_rate_type,ter_flag,ter_kotno from tbl_bill_details where ter_orderno='" + bill + "' limit 1");
         app.back();
         app.menu("nav_payment_pending");
         app.click("btn_view_edit");
         app.click("cancel_kot");
         assertEquals("Change Quantity", toast());
+        for (int i = 1; i <= 6; i++) app.scroll("recycler_view_bill", i);
+        for (int i = 5; i >= 0; i--) app.scroll("recycler_view_bill", i);
         app.click("kot_btn_minus");
         app.click("cancel_kot");
         app.choose("reason_spinner", 1);
@@ -71,6 +80,8 @@ public class BillTest {
         assertEquals("1|25|Billed", value(app, "select ter_qty||'|'||ter_amount||'|'||ter_status from tbl_bill_details where ter_orderno='%s'", bill));
         assertEquals("1|Wrong order|1|KOT-1", value(app, "select kc_cancel_qty||'|'||kc_reason||'|'||kc_cancelled_by||'|'||kc_cancel_kotno"
                 + " from tbl_kot_cancel where kc_billno='%s'", bill));
+        assertEquals("only the reduced row changed", "1|6", value(app, "select count(*)||'|'||(select sum(ter_qty) from tbl_bill_details"
+                + " where ter_orderno='%s' and ter_menuname like 'Water%%') from tbl_kot_cancel where kc_billno='%s'", bill, bill));
         assertEquals("26", value(app, "select tab_netamt from tbl_billmaster where tab_billno='%s'", bill));
         assertEquals("INR 26.00", app.text("txtv_total"));
     }
@@ -79,13 +90,18 @@ public class BillTest {
     public void cancellingEveryItemCancelsTheOrder() throws Exception {
         AppDriver app = open();
         String bill = bill(app, "Snacks", "Samosa", 1, null, null);
+        sql(app, "update tbl_device_settings set d_kotcancel_print='Y'");
+        BuiltInPrinter.clear();
         app.back();
         app.menu("nav_payment_pending");
         app.click("btn_view_edit");
         app.click("kot_btn_minus");
         app.click("cancel_kot");
+        app.choose("reason_spinner", 4);
         pin(app, "1234");
         assertTrue(app.current() instanceof Home);
+        assertEquals("Customer's request", value(app, "select kc_reason from tbl_kot_cancel where kc_billno='%s'", bill));
+        assertEquals("the cancel slip prints once", 1, BuiltInPrinter.printed().split("CANCELLED ITEMS", -1).length - 1);
         assertEquals("Cancelled", value(app, "select tab_status from tbl_billmaster where tab_billno='%s'", bill));
         assertEquals("Cancelled|Y", value(app, "select ter_status||'|'||ter_cancel from tbl_bill_details where ter_orderno='%s'", bill));
     }

@@ -220,10 +220,10 @@ public class PaymentTest {
         app.click("cardview_comp");
         app.click("settle");
         assertEquals(app.current().getString(R.string.input_compli), toast());
-        app.type("ed_comp", "Owner guest");
+        app.type("ed_comp", "Owner's guest");
         app.click("settle");
         assertTrue(app.current() instanceof SuccessActivity);
-        assertEquals("comp|Y|Owner guest|Settled", value(app, "select tab_paymode||'|'||tab_complimentary||'|'||tab_complimentaryremark||'|'||tab_status"
+        assertEquals("comp|Y|Owner's guest|Settled", value(app, "select tab_paymode||'|'||tab_complimentary||'|'||tab_complimentaryremark||'|'||tab_status"
                 + " from tbl_billmaster where tab_billno='%s'", bill));
     }
 

@@ -154,6 +154,14 @@ public final class Printers {
         return dev;
     }
 
+    /** Another USB device, not a printer and without permission, listed after the printer. */
+    static void attachOtherUsbDevice() {
+        UsbDevice other = Shadow.newInstanceOf(UsbDevice.class);
+        ReflectionHelpers.setField(other, "mName", "/dev/bus/usb/001/003");
+        UsbManager um = (UsbManager) RuntimeEnvironment.getApplication().getSystemService(Context.USB_SERVICE);
+        shadowOf(um).addOrUpdateUsbDevice(other, false);
+    }
+
     /** A paired Bluetooth printer with this name, Bluetooth on; no link open yet, as in a new process. */
     static void pairBluetoothPrinter(String name) {
         BluetoothPrinter.received.reset();

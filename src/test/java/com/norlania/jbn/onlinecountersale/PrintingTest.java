@@ -45,15 +45,32 @@ public class PrintingTest {
      * and its day-close and best-selling reports printed.
      */
     static void printDay(AppDriver app) {
+        printDay(app, false);
+    }
+
+    /**
+     * On Wifi, the KOT printer is off at the first try of the cancel, which is then not saved and says so; and the
+     * bill offered after the KOT is printed from its popup.
+     */
+    static void printDay(AppDriver app, boolean wifi) {
         confirm(app);
         app.click("dsc_skip");
         app.back();
         app.menu("nav_payment_pending");
         app.click("btn_view_edit");
         app.click("kot_btn_minus");
+        if (wifi) {
+            String port = System.getProperty("wifiport.port");
+            System.setProperty("wifiport.port", "1");
+            app.click("cancel_kot");
+            for (int i = 1; i <= 4; i++) app.click("txtV_" + i);
+            assertEquals("Printer connection Error", ShadowToast.getTextOfLatestToast());
+            System.setProperty("wifiport.port", port);
+        }
         app.click("cancel_kot");
         for (int i = 1; i <= 4; i++) app.click("txtV_" + i);
         app.click("PRINT KOT");
+        if (wifi) app.click("PRINT BILL");
         app.click("settlebill");
         app.click("cardview_cash");
         app.type("ed_cash_amnt", "300");
@@ -92,6 +109,7 @@ public class PrintingTest {
     @Test
     public void wifiPrintsKotCancelSlipBillAndReportsOnTheTypedIps() throws Exception {
         NetworkPrinter np = NetworkPrinter.start(0);
+        NetworkPrinter bp = NetworkPrinter.start("127.0.0.2", np.getPort());
         System.setProperty("wifiport.port", String.valueOf(np.getPort()));
         AppDriver app = LoginState.home("1234");
         printer(app, 1);
@@ -99,17 +117,20 @@ public class PrintingTest {
         app.type("edt_kot", "127.0.0.1");
         app.click("btn_kot");
         app.click("btn_bill");
-        app.type("edt_bill", "127.0.0.1");
+        app.type("edt_bill", "127.0.0.2");
         app.click("btn_bill");
-        printDay(app);
-        np.waitFor("ITEM ORDERED REPORT", 5000);
-        assertDayPrinted(np.text());
+        printDay(app, true);
+        bp.waitFor("ITEM ORDERED REPORT", 5000);
+        assertDayPrinted(np.text() + bp.text());
+        assertTrue("the kitchen printer prints no bill", !np.text().contains("TOTAL PAYABLE"));
         np.stop();
+        bp.stop();
     }
 
     @Test
     public void usbPrintsKotCancelSlipBillAndReports() throws Exception {
         Printers.attachUsbPrinter(true);
+        Printers.attachOtherUsbDevice();
         AppDriver app = LoginState.home("1234");
         printer(app, 2);
         printDay(app);

@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Sign up with the OTP the stand-in sends, then register the company. */
@@ -62,6 +63,7 @@ public class SignUpTest {
         app.click("btn_otp");
         assertTrue(app.current() instanceof RegisterCompany);
         assertEquals("ravi@spicecafe.test", app.current().getSharedPreferences("info", 0).getString("email", null));
+        assertNull("the password is not kept on the device", app.current().getSharedPreferences("info", 0).getString("password", null));
 
         app.choose("spr_cmp_type", 2);
         fill(app, "ed_cmpny", "Spice Cafe");

@@ -98,6 +98,9 @@ public class SyncTest {
         db.setterValues("delete from cs_menumaster where menu_name='Samosa'");
         waiterChanged = true;
         otherTillUploads("tbl_login_details", String.format(WAITER, "Y"));
+        // the other till's unsettled credit bill, not cancelled
+        otherTillUploads("tbl_billmaster", "{\"tab_billno\":\"20126901\",\"tab_branchid\":\"12\",\"tab_status\":\"Settled\",\"tab_credit\":\"Y\","
+                + "\"tab_credit_settle\":\"N\",\"tab_netamt\":\"47.25\",\"tab_cancelled\":\"N\",\"tab_cancelled_staffid\":\"\",\"tab_cancelledstaffname\":\"\"}");
         app.menu("nav_settings");
         assertEquals(String.valueOf(Integer.parseInt(menus) - 1), app.text("total_menu"));
 
@@ -106,6 +109,7 @@ public class SyncTest {
         db = new SqliteClass(app.current()).open();
         assertEquals(1, count(db, "select * from cs_menumaster where menu_name='Samosa'"));
         assertEquals("Y", one(db, "select reports from tbl_login_details where cld_name='Waiter'"));
+        assertEquals("|N", one(db, "select tab_cancelled_staffid||'|'||tab_cancelled from tbl_billmaster where tab_billno='20126901'"));
         app.menu("nav_settings");
         assertEquals(menus, app.text("total_menu"));
         assertEquals(Main_Login.fetch_date, app.text("last_sync_date"));
