@@ -170,6 +170,8 @@ public class SyncTest {
         AppDriver app = LoginState.home("1234");
         SqliteClass db = new SqliteClass(app.current()).open();
         insertSettledBill(db, "10126901");
+        // an item without discounts, as the table's default leaves its discount: the text null
+        db.setterValues("update tbl_bill_details set discount='null' where ter_orderno='10126901'");
 
         app.menu("nav_settings");
         app.click("btn_upload");
@@ -179,6 +181,7 @@ public class SyncTest {
         assertEquals("47.25", bill.get("tab_netamt").getAsString());
         assertEquals("CGST", bill.getAsJsonArray("tab_tax_details").get(0).getAsJsonObject().get("name").getAsString());
         assertEquals("Masala Tea", held("tbl_bill_details", "ter_orderno", "10126901").get("ter_menuname").getAsString());
+        assertEquals(2, held("tbl_bill_details", "ter_orderno", "10126901").getAsJsonArray("ter_itemtax").size());
         assertEquals(0, count(db, "select * from tbl_billmaster where sync='N'"));
         assertEquals(0, count(db, "select * from tbl_bill_details where sync='N'"));
     }

@@ -482,12 +482,13 @@ public class Data_Upload implements NetworkResponse{
                 JSONArray tax_jarray = new JSONArray();
                 List<Upload_Discount> uploadDiscounts = new ArrayList<Upload_Discount>();
                 List<Upload_Tax> uploadTaxes = new ArrayList<Upload_Tax>();
-                // One try block covers both arrays. If the discount text is not an array, or any
-                // element lacks a key or holds a non-number, parsing stops there. Discounts added
-                // so far stay, and the taxes are not read at all. The row is still uploaded with
-                // those partial or empty lists after the error is logged.
+                // One try block covers both arrays. The text 'null' that the table stores by
+                // default means no discounts. If the discount text is otherwise not an array, or
+                // any element lacks a key or holds a non-number, parsing stops there. Discounts
+                // added so far stay, and the taxes are not read at all. The row is still uploaded
+                // with those partial or empty lists after the error is logged.
                 try {
-                    dis_jarray = new JSONArray(discount);
+                    dis_jarray = new JSONArray("null".equals(discount) ? "[]" : discount);
                     tax_jarray = new JSONArray(ter_itemtax);
 
                     for (int j = 0; j < dis_jarray.length(); j++) {
